@@ -1,0 +1,7 @@
+package com.belmerix.prospeclite;
+
+/**
+ * Empty class with no members.
+ */
+public final class Placeholder {
+}

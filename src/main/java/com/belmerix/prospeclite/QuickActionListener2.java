@@ -1,0 +1,65 @@
+package com.belmerix.prospeclite;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.belmerix.prospeclite.dialogs.QuickActionCallback;
+import com.google.android.apps.analytics.easytracking.a;
+
+/**
+ * Image quick actions: 0 opens the share dialog, 1 picks a folder to save the image, 2 views the
+ * image.
+ */
+final class QuickActionListener2 implements QuickActionCallback {
+	final ProSpecLiteActivity activity;
+
+	QuickActionListener2(ProSpecLiteActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public final void onActionSelected(int index) {
+		if (index == 0) {
+			// The dialog is kept in a static field so the share button listeners can dismiss it.
+			ProSpecLiteActivity.loadingDialog = new Dialog(activity, 2131492866);
+			ProSpecLiteActivity.loadingDialog.setContentView(R.layout.share_layout);
+			Button b1 = (Button) ProSpecLiteActivity.loadingDialog.findViewById(R.id.button1);
+			Button b2 = (Button) ProSpecLiteActivity.loadingDialog.findViewById(R.id.button2);
+
+			// Setup Dialog buttons 
+			b1.setOnClickListener(new FacebookShareListener(this));
+			b2.setOnClickListener(new IntentShareListener(this));
+
+			ProSpecLiteActivity.loadingDialog.show();
+
+		} else if (index == 1) {
+			a.a().a("QuickAction", "Save Image", "");
+			// snapIndex tells later code what to do with the snapshot; 2 is the save path.
+			ProSpecLiteActivity.snapIndex = 2;
+			final Intent intent = new Intent(activity.getBaseContext(), FileDialog.class);
+			intent.putExtra("START_PATH", ProSpecLiteActivity.specPath);
+
+			//can user select directories or not
+			intent.putExtra("CAN_SELECT_DIR", true);
+			// Only directories can be chosen; the file name comes from the DIRECTORY extra.
+			intent.putExtra("SELECT_DIR_ONLY", true);
+			// default file name
+			intent.putExtra("DIRECTORY", "prospec.png");
+
+			// Request code 16 lets onActivityResult tell an image save from an audio save, which
+			// uses 17.
+			activity.startActivityForResult(intent, 16);
+
+		} else if (index == 2) {
+			a.a().a("QuickAction", "View Image", "");
+			// snapIndex 1 marks the view action for the save task.
+			ProSpecLiteActivity.snapIndex = 1;
+
+			new ImageSaveTask(activity).execute("test");
+
+		}
+
+	}
+}

@@ -1,0 +1,94 @@
+package com.belmerix.prospeclite;
+
+import android.os.AsyncTask;
+import android.widget.Button;
+
+import java.io.File;
+
+/**
+ * Runs one recording session: starts the recorder thread, blocks until notified on this task, then
+ * stops and joins it.
+ */
+final class RecordTask extends AsyncTask<Object, Void, Object> {
+	String filePath;
+	Thread thread;
+	final ProSpecLiteActivity activity;
+
+	RecordTask(final ProSpecLiteActivity activity2) {
+		activity = activity2;
+		// Captures analysisEngine at construction, so it must be set before the task is created.
+		thread = new Thread(activity.analysisEngine);
+	}
+
+	private String recordAudio() {
+		String preObj;
+		try {
+			filePath = SpecSettings.getLabel() + "/prospec.wav";
+
+			activity.analysisEngine.setOutputFile(new File(filePath));
+
+			System.currentTimeMillis();
+			// The thread waits inside run() until setRecording(true), so starting before setting
+			// the flag is fine.
+			thread.start();
+			activity.analysisEngine.setRecording(true);
+
+			synchronized (this) {
+				try {
+					// Blocks until some other code calls notify on this task object; until then
+					// the recording continues.
+					this.wait();
+				} catch (final InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			activity.analysisEngine.setRecording(false);
+			try {
+				// Join so the WAV header sizes are written before the output is reported complete.
+				thread.join();
+			} catch (final InterruptedException e) {
+				e.printStackTrace();
+			}
+			preObj = "Recording complete";
+		} catch (final Exception e) {
+			e.printStackTrace();
+			preObj = "Recording failed";
+		}
+
+		return preObj;
+
+	}
+
+	@Override
+	protected Object doInBackground(final Object... a) {
+		return recordAudio();
+	}
+
+	@Override
+	protected void onPostExecute(final Object preObj) {
+		super.onPostExecute((String) preObj);
+
+		ProSpecLiteActivity.liveToggle.setChecked(false);
+		ProSpecLiteActivity.logToggle.setChecked(false);
+		SpecSettings.setDataReady(false);
+		ProSpecLiteActivity.playButton.setVisibility(Button.VISIBLE);
+		// Set after the UI is reset; onPreExecute clears it again for the next run.
+		ProSpecLiteActivity.exitRequested = true;
+
+	}
+
+	@Override
+	protected void onPreExecute() {
+		try {
+			ProSpecLiteActivity.exitRequested = false;
+			SpecGuage.resetCounters();
+			SpecGuage.resetState();
+			ProSpecLiteActivity.spectrumView.reinitBitmap();
+			ProSpecLiteActivity.playButton.setVisibility(Button.GONE);
+			SpecSettings.setDataReady(true);
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

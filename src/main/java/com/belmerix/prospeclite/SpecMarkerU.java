@@ -1,0 +1,6 @@
+package com.belmerix.prospeclite;
+
+// Empty marker interface
+public interface SpecMarkerU
+{
+}

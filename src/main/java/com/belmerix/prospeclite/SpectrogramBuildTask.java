@@ -1,0 +1,101 @@
+package com.belmerix.prospeclite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.io.IOException;
+
+final class SpectrogramBuildTask extends AsyncTask {
+
+    float[] samples;
+
+    final PlaySpecActivity activity;
+
+    private SpectrogramBuildTask(PlaySpecActivity activity) {
+        this.activity = activity;
+    }
+
+    SpectrogramBuildTask(PlaySpecActivity activity, byte marker) {
+        this(activity);
+    }
+
+    /**
+     * Runs on the background thread, so UI work is requested through handler messages rather than
+     * done directly.
+     */
+    private String buildSpectrogram() {
+        activity.drawHandler.sendEmptyMessage(5);
+        activity.loadHandler.sendEmptyMessage(4);
+        activity.drawHandler.sendEmptyMessage(1);
+        PlaySpecActivity.dataSize = 0;
+        // Each block holds five seconds of samples, e.g. 40000 at 8000 Hz.
+        int nBlockSize = (int) ((float) 5 * SpecSettings.getSampleRate());
+        try {
+            PlaySpecActivity.dataSize = PlaySpecActivity.readWavDataSize(SpecSettings.getPath());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // dataSize is halved to count samples, which assumes two bytes per sample; a fractional
+        // block count still draws a final partial block because the loop compares against a float.
+        float nNoBlocks = (float) (PlaySpecActivity.dataSize / 2) / (float) nBlockSize;
+        // If dataSize stays 0 after a failed read, nNoBlocks is 0 and the float division gives
+        // Infinity, which the int cast clamps to Integer.MAX_VALUE.
+        int width = (int) ((float) PlaySpecActivity.screenWidth / (float) nNoBlocks);
+
+        Bitmap spectrogram = Bitmap.createBitmap(PlaySpecActivity.screenWidth, 100, Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(spectrogram);
+        // Scales the canvas so one sample maps to screenWidth/samples pixels horizontally across
+        // the 100-pixel-high bitmap.
+        PlaySpecActivity.unusedLevel = (float) ((float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0));
+        canvas.scale(PlaySpecActivity.unusedLevel, 1.0F);
+        String results = "nBlockSize = " + nBlockSize + ", NoBlocks = " + nNoBlocks + ", audio_size = " + PlaySpecActivity.dataSize + ", width  = " + width
+                + ", scale = " + PlaySpecActivity.density;
+        for (int ii = 0; ii < nNoBlocks; ii++) {
+            try {
+                samples = PlaySpecActivity.readWavBlock(SpecSettings.getPath(), ii, nBlockSize);
+                PlaySpecActivity.getSpectrum(samples);
+                activity.processSamples(samples, ii, nBlockSize, canvas, width);
+            } catch (IOException e) {
+                e.printStackTrace();
+                // a block that cannot be read ends the drawing
+                break;
+            } finally {
+            }
+        }
+        // Total duration in ms, e.g. 80000 samples at 8000 Hz gives 10000.
+        PlaySpecActivity.totalTime = (int) ((float) 1000 * ((float) (PlaySpecActivity.dataSize / 2) / (float) (SpecSettings.getSampleRate() + (double) 0)));
+        PlaySpecActivity.unusedThumb = new BitmapDrawable(spectrogram);
+        PlaySpecActivity.unusedThumb.setBounds(0, 0, PlaySpecActivity.unusedThumb.getIntrinsicWidth(), PlaySpecActivity.unusedThumb
+                .getIntrinsicHeight());
+
+        return "Success";
+
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return buildSpectrogram();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String message = (String) result;
+        super.onPostExecute(message);
+        if (message.equals("Success")) {
+            PlaySpecActivity.titleText.setVisibility(View.GONE);
+            PlaySpecActivity.roundProgress.setVisibility(View.GONE);
+            activity.updateHandler.sendEmptyMessage(0);
+
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // Runs on the UI thread before the background build starts.
+        PlaySpecActivity.drawSpecShape();
+    }
+
+}

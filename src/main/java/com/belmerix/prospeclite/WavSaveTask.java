@@ -1,0 +1,48 @@
+package com.belmerix.prospeclite;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.belmerix.prospeclite.CustomWidgets.WavFiles;
+
+/**
+ * Copies the last recording to the path given in input[0].
+ */
+final class WavSaveTask extends AsyncTask<String, Void, Object> {
+    final ProSpecLiteActivity activity;
+
+    WavSaveTask(final ProSpecLiteActivity activity2) {
+        activity = activity2;
+    }
+
+    private static String saveWav(final String... input) {
+        String preObj;
+        final String newFilePath = input[0];
+        try {
+            // Always reads prospec.wav from appDataPath, the file RecordTask writes.
+            WavFiles.write(WavFiles.read(ProSpecLiteActivity.appDataPath + "/prospec.wav"), newFilePath);
+
+            // Note there is no space after the colon, unlike the other save messages.
+            preObj = "Saved to:" + newFilePath;
+
+        } catch (final Exception e) {
+            e.printStackTrace();
+            preObj = "Failed to save";
+        }
+
+        return preObj;
+    }
+
+    @Override
+    protected Object doInBackground(final String... filePath) {
+        return saveWav(filePath);
+    }
+
+    @Override
+    protected void onPostExecute(final Object preObj) {
+        super.onPostExecute((String) preObj);
+        final String tick = "result = " + preObj;
+        Toast.makeText(activity, (String) preObj, Toast.LENGTH_SHORT).show();
+    }
+
+}

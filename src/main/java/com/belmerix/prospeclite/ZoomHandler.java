@@ -1,0 +1,29 @@
+package com.belmerix.prospeclite;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ZoomHandler implements Handler.Callback
+{
+	final SpecGuage guage;
+	
+	ZoomHandler(SpecGuage guage) 
+	{
+		this.guage = guage;
+	}
+	
+	public final boolean handleMessage(Message msg)
+	{
+		String printStr = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Message Recieved to zoom" + msg;
+		
+		/* Hz per FFT bin, then the visible bin range */
+		SpecGuage.peakLevel = ((SpecSettings.getSampleRate()/2f)/(SpecGuage.fftLength/2f));
+		// Bin indices come from dividing frequencies in Hz by Hz per bin; an fftLength of zero
+		// gives an infinite divisor.
+		SpecGuage.halfSize = Math.round(SpecSettings.getRangeMin()/SpecGuage.peakLevel);
+		SpecGuage.windowStart = Math.round(SpecSettings.getCounter()/SpecGuage.peakLevel);
+		
+
+		return false;
+	}
+}
