@@ -13,6 +13,6 @@ final class AmpDrawRunnable implements Runnable
 	{
 		// Reads the static samples array, which a later message can replace while drawing is still
 		// in progress.
-		this.handler.guage.drawSamples(AmpGuage.samples);
+		AmpGuage.calculateSpectrum(this.handler.guage, AmpGuage.sampleBuffer);
 	}
 }

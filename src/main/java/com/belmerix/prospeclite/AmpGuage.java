@@ -58,6 +58,8 @@ public class AmpGuage extends View {
    static int hopSize;
    static int windowLength;
    static int columnIndex = 0;
+   static int bufferSize;
+   static int bufNumber;
 
    static int fftSize = 256;
 

@@ -20,7 +20,7 @@ final class AmpRedrawHandler implements Handler.Callback
 		String printStr = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Message Recieved" + msg;
 
 		
-		this.guage.onDraw(AmpGuage.canvas);
+		this.guage.onDraw(AmpGuage.bitmapCanvas);
 		
 		return false;
 	}

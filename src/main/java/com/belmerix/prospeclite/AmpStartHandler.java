@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Decodes the latest shared buffer into AmpGuage.samples, then draws it on a new thread.
+ * Decodes the latest shared buffer into AmpGuage.sampleBuffer, then draws it on a new thread.
  */
 final class AmpStartHandler implements Handler.Callback
 {
@@ -19,7 +19,7 @@ final class AmpStartHandler implements Handler.Callback
 	{
 		AmpGuage.bufferSize = SpecSettings.getFrameCount();
 		AmpGuage.rawBuffer = SpecSettings.getBuffer();
-		AmpGuage.samples = AmpGuage.decodeBuffer(AmpGuage.rawBuffer);
+		AmpGuage.sampleBuffer = AmpGuage.bytesToFloats(AmpGuage.rawBuffer);
 		new Thread(new AmpDrawRunnable(this)).start();
 		String printStr = "!!!!!!START DRAW!!!!!!! Buf number = "+AmpGuage.bufNumber+", BufSize = "+AmpGuage.bufferSize;
 		// Counts the buffers handled so far.

@@ -53,7 +53,7 @@ public final class ColorPickerDialog {
 
         container = (ViewGroup) view.findViewById(R.id.ambilwarna_viewContainer);
 
-        colorSquare.a(hsv[0]);
+        colorSquare.setHue(hsv[0]);
 
         newColorView.setBackgroundColor(color);
         oldColorView.setBackgroundColor(color);

@@ -18,15 +18,15 @@ final class DoneCallback implements android.os.Handler.Callback {
       // 0 hides the spectrogram; 1 hides progress and title and shows the finished bitmap; other
       // values do nothing. Returning false lets the Handler process the message too.
       if (msg.what == 0) {
-         PlaySpecActivity.SpecView.setVisibility(View.GONE);
+         PlaySpecActivity.specView.setVisibility(View.GONE);
 
       } else {
          if (msg.what == 1) {
 
             PlaySpecActivity.roundProgress.setVisibility(View.GONE);
             PlaySpecActivity.titleText.setVisibility(View.GONE);
-            PlaySpecActivity.SpecView.setImageBitmap(PlaySpecActivity.specBitmap);
-            PlaySpecActivity.SpecView.setVisibility(View.VISIBLE);
+            PlaySpecActivity.specView.setImageBitmap(PlaySpecActivity.specBitmap);
+            PlaySpecActivity.specView.setVisibility(View.VISIBLE);
 
          }
       }

@@ -31,7 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.audio.dsp.fft.core.FFT;
+import com.cyvotra.audio.analysis.fft.FastFourierTransform;
 import com.belmerix.prospeclite.CustomWidgets.RoundProgress;
 import com.belmerix.prospeclite.CustomWidgets.TouchImageView;
 import com.belmerix.prospeclite.dialogs.ListItem;
@@ -537,8 +537,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	int waveHeight = waveView.getHeight();
     	int sampleCount = samples.length;
     	int sampleRate = SpecSettings.getSampleRate();
-    	float frameDuration = SpecSettings.getFrameDuration();
-    	float stepDuration = SpecSettings.getStepDuration();
+    	float frameDuration = SpecSettings.getTimeConstant();
+    	float stepDuration = SpecSettings.getDecay();
     	int fftSize = SpecSettings.getFftSize();
     	int frameLength = Math.round(sampleRate * frameDuration);
     	int frameStep = Math.round(sampleRate * stepDuration);
@@ -572,15 +572,15 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	// Each branch picks a colour map and an axis paint colour that contrasts with the
     	// background; the two plain-colour branches also change a user colour that would match the
     	// background.
-    	if (SpecSettings.isDarkBackground() && SpecSettings.isHeatColors()) {
+    	if (SpecSettings.isInvertColors() && SpecSettings.isReady()) {
     		colorMap = createHeatColors();
     		paint.setColor(Color.WHITE);
     	}
-    	else if (!SpecSettings.isDarkBackground() && SpecSettings.isHeatColors()) {
+    	else if (!SpecSettings.isInvertColors() && SpecSettings.isReady()) {
     		colorMap = createInvertedHeatColors();
     		paint.setColor(Color.BLACK);
     	}
-    	else if (!SpecSettings.isDarkBackground() && !SpecSettings.isHeatColors()) {
+    	else if (!SpecSettings.isInvertColors() && !SpecSettings.isReady()) {
     		if (SpecSettings.getColor() == Color.WHITE) {
     			SpecSettings.setColor(Color.BLACK);
     		}
@@ -588,7 +588,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     		colorMap = colorMapToWhite(SpecSettings.getColor());
     		paint.setColor(Color.BLACK);
     	}
-    	else if (SpecSettings.isDarkBackground() && !SpecSettings.isHeatColors()) {
+    	else if (SpecSettings.isInvertColors() && !SpecSettings.isReady()) {
     		if (SpecSettings.getColor() == Color.BLACK) {
     			SpecSettings.setColor(Color.WHITE);
     		}
@@ -640,14 +640,13 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     		}
     		short[][] frames = windowFrames(samples, segmentsPerBlock, frameLength, frameStep);
     		for (int segment = 0; segment < segmentsPerBlock; segment++) {
-    			FFT fft = new FFT(fftSize, SpecSettings.getSampleRate());
+    			FastFourierTransform fft = new FastFourierTransform(fftSize, SpecSettings.getSampleRate());
     			for (int k = 0; k < frameLength; k++) {
     				frame[k] = frames[k][segment];
     			}
-    			fft.setInput(frame);
-    			fft.transform();
+    			fft.forward(frame);
     			float[] real = fft.getReal();
-    			float[] imaginary = fft.getImaginary();
+    			float[] imaginary = fft.getImag();
     			for (int k = 0; k < fftSize; k++) {
     				magnitude[k] = (float) Math.sqrt(real[k] * real[k] + imaginary[k] * imaginary[k]);
     				// Magnitudes are normalised by the frame length before conversion to decibels;
@@ -1594,7 +1593,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         quickAction.addActionItem(share1);               
         quickAction.addActionItem(addFavItem);
         quickAction.addActionItem(viewFavItem);
-        quickAction.setOnActionItemClickListener(new QuickActionListener(this));       
+        quickAction.setOnActionItemClickListener(new SpecQuickActionListener(this));       
         
         // windowSize is capped at 15 s for 44100 Hz and 20 s for 22000 Hz.
         if ((SpecSettings.getSampleRate() == 44100) && (windowSize > 15000)){

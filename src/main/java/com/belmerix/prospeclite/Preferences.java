@@ -128,4 +128,16 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			editorTemp2.commit();
 		}
 	}
+
+	/**
+	 * The fragment named by the header in R.xml.preference_headers; it shows R.xml.preferences.
+	 */
+	public static class PrefsFragment extends android.preference.PreferenceFragment {
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			addPreferencesFromResource(R.xml.preferences);
+		}
+	}
 }

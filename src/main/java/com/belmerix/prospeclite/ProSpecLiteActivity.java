@@ -220,7 +220,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
                 specPath = filePath;
 				// The chosen directory is remembered as the starting folder for the next
 				// spectrogram save.
-				new ImageSaveTask(this, (byte) 0).execute(filePath + "/" + SpecFile);
+				new ImageSaveTask(this).execute(filePath + "/" + SpecFile);
             }
             break;
         }
@@ -230,7 +230,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
                 final String SpecFile = data.getStringExtra("RESULT_FILE");
                 final String message = "filePath = " + filePath + ", SpecFile = " + SpecFile; 
                 importPath = filePath;
-                new WavSaveTask(this, (byte) 0).execute(filePath + "/" + SpecFile);
+                new WavSaveTask(this).execute(filePath + "/" + SpecFile);
             }
             break;
         }
@@ -240,7 +240,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
                 // The file name is passed through a static field because the task is given only
                 // the directory.
                 pendingFileName = data.getStringExtra("RESULT_FILE");
-                new TextSaveTask(this, (byte) 0).execute(filePath);
+                new TextSaveTask(this).execute(filePath);
             }
             break;
         }
@@ -257,9 +257,9 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 			{		
 				// Recording needs a target folder, so the first switch-on without one goes to
 				// folder setup instead of recording.
-				if (SpecSettings.getRecordingFolder()==null)
+				if (SpecSettings.getLabel()==null)
 		    	{    
-					new FolderSetupTask(this, (byte) 0).execute("dummy");
+					new FolderSetupTask(this).execute("dummy");
 		    	}
 				
 				else
@@ -270,7 +270,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 					// This always replaces the engine, so the null check above has no effect on
 					// this path.
 					analysisEngine = new WavRecorder();
-					liveTask = new RecordTask(this, (byte) 0).execute("dummy");
+					liveTask = new RecordTask(this).execute("dummy");
 
 				}
 			}

@@ -19,7 +19,7 @@ final class SeekCallback implements android.os.Handler.Callback {
       // The view is reset before the status check, so even while a task is running the progress
       // view stays showing.
       PlaySpecActivity.roundProgress.setProgress(0.0);
-      PlaySpecActivity.SpecView.setVisibility(View.GONE);
+      PlaySpecActivity.specView.setVisibility(View.GONE);
       PlaySpecActivity.roundProgress.setVisibility(View.VISIBLE);
       PlaySpecActivity.titleText.setText("Calculating....");
       PlaySpecActivity.titleText.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ final class SeekCallback implements android.os.Handler.Callback {
       // An AsyncTask runs only once: a finished task is replaced, a pending one is started, a
       // running one is left alone. msg.what carries the seek start.
       if (PlaySpecActivity.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
-         PlaySpecActivity.loadTask = new WaveformLoadTask(activity).execute(Integer.toString(seekstart));
+         PlaySpecActivity.loadTask = new WaveformLoadTask(activity, (byte) 0).execute(Integer.toString(seekstart));
       } else {
          if (PlaySpecActivity.loadTask.getStatus() == AsyncTask.Status.PENDING) {
             PlaySpecActivity.loadTask.execute(Integer.toString(seekstart));

@@ -22,23 +22,23 @@ final class SpecCalcHandler implements Handler.Callback
 
 		SpecGuage.rawBytes = SpecSettings.getBuffer();
 		SpecGuage.samples = SpecGuage.toSamples(SpecGuage.rawBytes);
-		SpecGuage.scaleFactor = SpecSettings.getScale();
-		SpecGuage.frameSeconds = SpecSettings.getTimeConstant();
+		SpecGuage.levelScale = SpecSettings.getScale();
+		SpecGuage.sampleIntervalSeconds = SpecSettings.getTimeConstant();
 		SpecGuage.sampleInterval = SpecSettings.getDecay();
 		// Scroll rate is scale times step size over the plot width minus the side margin; a width
 		// equal to the margin makes the divisor zero.
-		this.guage.scrollRate = SpecGuage.scaleFactor * SpecGuage.stepSize / (SpecGuage.specWidth - SpecGuage.sideMargin);
+		this.guage.columnInterval = SpecGuage.levelScale * SpecGuage.stepSize / (SpecGuage.specWidth - SpecGuage.sideMargin);
 
-		SpecGuage.frameLength = Math.round(SpecGuage.frameSeconds*SpecGuage.sampleRateHz);
+		SpecGuage.windowLength = Math.round(SpecGuage.sampleIntervalSeconds*SpecGuage.sampleRateHz);
 		SpecGuage.hopSize = Math.round(SpecGuage.sampleInterval*SpecGuage.sampleRateHz);
-		// Number of frames that fit in the buffer: with 4000 samples, frameLength 256 and hopSize
+		// Number of frames that fit in the buffer: with 4000 samples, windowLength 256 and hopSize
 		// 112, (4000-256)/112+1 = 34. A hopSize of zero throws on integer division.
-		SpecGuage.blockCount = ((SpecGuage.samples.length-SpecGuage.frameLength)/SpecGuage.hopSize)+1;
-		printStr="Calc bit's, tlen = "+SpecGuage.frameSeconds + ", tshift = "+SpecGuage.sampleInterval + ", indexinc = "+SpecGuage.stepSize + ", drawdelay = "+this.guage.scrollRate + ", FS = "+SpecGuage.sampleRateHz;
+		SpecGuage.blocksPerBuffer = ((SpecGuage.samples.length-SpecGuage.windowLength)/SpecGuage.hopSize)+1;
+		printStr="Calc bit's, tlen = "+SpecGuage.sampleIntervalSeconds + ", tshift = "+SpecGuage.sampleInterval + ", indexinc = "+SpecGuage.stepSize + ", drawdelay = "+this.guage.columnInterval + ", FS = "+SpecGuage.sampleRateHz;
 		/* -- First message only: read sample rate and FFT size from the settings -- */
 		if (SpecGuage.sampleCounter == 0)
 		{
-			// The sample rate is read here, after frameLength and hopSize were already computed
+			// The sample rate is read here, after windowLength and hopSize were already computed
 			// from the previous value.
 			SpecGuage.sampleRateHz = SpecSettings.getSampleRate();
 			

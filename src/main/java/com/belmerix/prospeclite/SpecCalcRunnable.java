@@ -13,11 +13,11 @@ final class SpecCalcRunnable implements Runnable
 	{
 		// Runs off the UI thread and reads the shared samples array, which the next handler
 		// message can replace.
-		this.handler.guage.computeSpectrum(SpecGuage.samples);		
-		// When no new buffer has arrived, another attempt is scheduled.
+		SpecGuage.drawSpectrum(this.handler.guage, SpecGuage.samples);		
+		// Once recording has stopped, the guage marks its data as ready.
 		if(SpecSettings.isDataReady() == false)
 		{
-			SpecGuage.scheduleRetry();
+			SpecGuage.markDataReady();
 		}
 	}
 }

@@ -65,7 +65,7 @@ final class SpecDrawHandler implements Handler.Callback
 			// Runs for every flag combination, after the palette and colours have been set.
 			SpecGuage.drawAxisLabels();
 			SpecGuage.drawColorBar();
-			SpecGuage.drawOverlay();
+			SpecGuage.drawLevelScale();
 		}
 		/* Rebuild palette and colour bar gradient from the current foreground color */
 		else if (msg.what == 1)
@@ -84,7 +84,7 @@ final class SpecDrawHandler implements Handler.Callback
 			}
 			
 			SpecGuage.drawColorBar();
-			SpecGuage.drawOverlay();
+			SpecGuage.drawLevelScale();
 		}
 		/* Change color scheme based on invertColor flag  */
 		else if (msg.what == 2)
@@ -93,13 +93,13 @@ final class SpecDrawHandler implements Handler.Callback
 			{
 				SpecGuage.palette = SpecGuage.makePalette();
 				SpecGuage.drawColorBar();
-				SpecGuage.drawOverlay();
+				SpecGuage.drawLevelScale();
 			}
 			else
 			{
 				SpecGuage.palette = SpecGuage.makeAltPalette();
 				SpecGuage.drawColorBar();
-				SpecGuage.drawOverlay();
+				SpecGuage.drawLevelScale();
 			}
 		}
 		/* Rebuild palette, clear the plot and redraw all decorations */
@@ -117,13 +117,13 @@ final class SpecDrawHandler implements Handler.Callback
 			// The plot is cleared to white whatever the invert flag is.
 			SpecGuage.plotCanvas.drawColor(Color.WHITE);
 			SpecGuage.drawColorBar();
-			SpecGuage.drawOverlay();
+			SpecGuage.drawLevelScale();
 			SpecGuage.drawAxisLabels();
 		}
 		/* Reset the display */
 		else if (msg.what == 4)
 		{
-			SpecGuage.resetDisplay();
+			SpecGuage.resetState();
 		}
 
 		return false;

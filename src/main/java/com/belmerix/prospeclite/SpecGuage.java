@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.a.a.a;
+import com.cyvotra.audio.analysis.fft.FastFourierTransform;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -138,7 +138,7 @@ public class SpecGuage extends View
 	 * A Handler made with the one-argument constructor binds to the looper of the thread that
 	 * builds the view, so its callbacks run on that thread.
 	 */
-	private Handler configHandler = new Handler(new ConfigHandler(this));
+	private Handler configHandler = new Handler(new SpecCalcHandler(this));
 	SpecSettings settings = new SpecSettings(configHandler);
 	private Handler spectrumHandler = new Handler(new SpecDrawHandler(this));
 	Handler labelHandler = new Handler(new ZoomHandler(this));
@@ -551,7 +551,7 @@ public class SpecGuage extends View
 				double[] imagValues = new double[length];
 				float[] window = new float[windowSize];
 
-				if(SpecSettings.getWindowType() == 0)
+				if(SpecSettings.getLimit() == 0)
 				{
 					// Hamming window
 					window = new float[windowSize];
@@ -561,7 +561,7 @@ public class SpecGuage extends View
 						window[n] = (float) (0.54d - 0.46d * Math.cos(6.283185307179586d * n / (windowSize - 1)));
 					}
 				}
-				else if(SpecSettings.getWindowType() == 1)
+				else if(SpecSettings.getLimit() == 1)
 				{
 					window = new float[windowSize];
 					// Types 1 to 3 compute the first half and mirror it. Running to windowSize/2 +
@@ -572,7 +572,7 @@ public class SpecGuage extends View
 						window[windowSize - n - 1] = window[n];
 					}
 				}
-				else if(SpecSettings.getWindowType() == 2)
+				else if(SpecSettings.getLimit() == 2)
 				{
 					// rectangular window
 					window = new float[windowSize];
@@ -582,7 +582,7 @@ public class SpecGuage extends View
 						window[windowSize - n - 1] = window[n];
 					}
 				}
-				else if(SpecSettings.getWindowType() == 3)
+				else if(SpecSettings.getLimit() == 3)
 				{
 					window = new float[windowSize];
 					for(int n = 0; n < windowSize / 2 + 1; n++)
@@ -594,7 +594,7 @@ public class SpecGuage extends View
 				}
 
 				// A fresh instance is built for each drawn column, sized to fftLength.
-				a fft = new a(length, 8000.0f);
+				FastFourierTransform fft = new FastFourierTransform(length, 8000.0f);
 				for(int n = 0; n < length; n++)
 				{
 					// Frame slots past the end of samples keep the zero they were allocated with.
@@ -606,9 +606,9 @@ public class SpecGuage extends View
 							frame[n] = 0.0f;
 					}
 				}
-				fft.a(frame);
-				float[] imagParts = fft.e();
-				float[] realParts = fft.d();
+				fft.forward(frame);
+				float[] imagParts = fft.getImag();
+				float[] realParts = fft.getReal();
 
 				for(int n = 0; n < length; n++)
 				{

@@ -22,9 +22,9 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
          
          if (PlaySpecActivity.specReady) {
             a.a().a("QuickActionPlaySpec", "Share Image", "");
-            // unusedCount records which action started the work: 0 share, 1 view, 2 save.
-            PlaySpecActivity.unusedCount = 0;
-            new SpectrogramSaveTask(activity).execute("test");
+            // counter records which action started the work: 0 share, 1 view, 2 save.
+            PlaySpecActivity.counter = 0;
+            new SpectrogramSaveTask(activity, (byte) 0).execute("test");
          } else {
             Toast.makeText(activity, "Load spectrogram first", 0).show();
          }
@@ -35,7 +35,7 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
 
             if (PlaySpecActivity.specReady) {
                a.a().a("QuickActionPlaySpec", "Save Image", "");
-               PlaySpecActivity.unusedCount = 2;
+               PlaySpecActivity.counter = 2;
                final Intent intent = new Intent(activity.getBaseContext(), FileDialog.class);
                intent.putExtra("START_PATH", "/sdcard");
 
@@ -56,9 +56,9 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
             if (action == 2) {
 
                if (PlaySpecActivity.specReady) {
-                  PlaySpecActivity.unusedCount = 1;
+                  PlaySpecActivity.counter = 1;
                   a.a().a("QuickActionPlaySpec", "View Image", "");
-                  new SpectrogramSaveTask(activity).execute("test");
+                  new SpectrogramSaveTask(activity, (byte) 0).execute("test");
 
                   
                } else {

@@ -35,7 +35,7 @@ final class SpectrogramBuildTask extends AsyncTask {
         int nBlockSize = (int) ((float) 5 * SpecSettings.getSampleRate());
         try {
             PlaySpecActivity.dataSize = PlaySpecActivity.readWavDataSize(SpecSettings.getPath());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // dataSize is halved to count samples, which assumes two bytes per sample; a fractional
@@ -49,15 +49,15 @@ final class SpectrogramBuildTask extends AsyncTask {
         Canvas canvas = new Canvas(spectrogram);
         // Scales the canvas so one sample maps to screenWidth/samples pixels horizontally across
         // the 100-pixel-high bitmap.
-        PlaySpecActivity.unusedLevel = (float) ((float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0));
-        canvas.scale(PlaySpecActivity.unusedLevel, 1.0F);
+        PlaySpecActivity.level = (float) ((float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0));
+        canvas.scale(PlaySpecActivity.level, 1.0F);
         String results = "nBlockSize = " + nBlockSize + ", NoBlocks = " + nNoBlocks + ", audio_size = " + PlaySpecActivity.dataSize + ", width  = " + width
-                + ", scale = " + PlaySpecActivity.density;
+                + ", scale = " + PlaySpecActivity.d;
         for (int ii = 0; ii < nNoBlocks; ii++) {
             try {
                 samples = PlaySpecActivity.readWavBlock(SpecSettings.getPath(), ii, nBlockSize);
-                PlaySpecActivity.getSpectrum(samples);
-                activity.processSamples(samples, ii, nBlockSize, canvas, width);
+                PlaySpecActivity.updateMinMax(samples);
+                PlaySpecActivity.drawWaveform(activity, samples, ii, nBlockSize, canvas, width);
             } catch (IOException e) {
                 e.printStackTrace();
                 // a block that cannot be read ends the drawing
@@ -67,8 +67,8 @@ final class SpectrogramBuildTask extends AsyncTask {
         }
         // Total duration in ms, e.g. 80000 samples at 8000 Hz gives 10000.
         PlaySpecActivity.totalTime = (int) ((float) 1000 * ((float) (PlaySpecActivity.dataSize / 2) / (float) (SpecSettings.getSampleRate() + (double) 0)));
-        PlaySpecActivity.unusedThumb = new BitmapDrawable(spectrogram);
-        PlaySpecActivity.unusedThumb.setBounds(0, 0, PlaySpecActivity.unusedThumb.getIntrinsicWidth(), PlaySpecActivity.unusedThumb
+        PlaySpecActivity.defaultThumb = new BitmapDrawable(spectrogram);
+        PlaySpecActivity.defaultThumb.setBounds(0, 0, PlaySpecActivity.defaultThumb.getIntrinsicWidth(), PlaySpecActivity.defaultThumb
                 .getIntrinsicHeight());
 
         return "Success";
@@ -95,7 +95,7 @@ final class SpectrogramBuildTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Runs on the UI thread before the background build starts.
-        PlaySpecActivity.drawSpecShape();
+        PlaySpecActivity.resetMaxValue();
     }
 
 }

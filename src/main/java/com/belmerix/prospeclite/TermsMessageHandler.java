@@ -33,7 +33,7 @@ final class TermsMessageHandler implements Handler.Callback {
 			builder.setMessage(R.string.terms_use)
 					.setTitle("Mobile terms of use").setCancelable(false)
 					.setPositiveButton("Agree", new EulaAcceptListener(this))
-					.setNegativeButton("Disagree", new TermsDisagreeListener(this));
+					.setNegativeButton("Disagree", new TermsDeclineListener(this));
 			builder.create().show();
 
 		}

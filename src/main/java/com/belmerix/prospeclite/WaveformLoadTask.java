@@ -44,14 +44,14 @@ final class WaveformLoadTask extends AsyncTask {
         String path = SpecSettings.getLabel() + "/prospec.wav";
         float[] samples = null;
         try {
-            // On a read error samples stays null and is still passed to makeWaveform.
+            // On a read error samples stays null and is still passed to buildSpectrogram.
             samples = PlaySpecActivity.readWavSamples(path, BufferOffsetMin, BufferOffsetMax);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        activity.makeWaveform(samples);
+        PlaySpecActivity.buildSpectrogram(activity, samples);
         return "Success";
     }
 
@@ -65,7 +65,7 @@ final class WaveformLoadTask extends AsyncTask {
         String message = (String) result;
         super.onPostExecute(message);
         if (message.equals("Success"))
-            PlaySpecActivity.showWaveform();
+            PlaySpecActivity.setSpecReady();
 
         // Releases the lock taken in onPreExecute; this runs even when the result is not
         // "Success".

@@ -26,7 +26,7 @@ public class BasePopup {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
-    protected final void show() {
+    public final void show() {
         if (contentView == null) {
             throw new IllegalStateException( "setContentView was not called with a view to display.");
         }

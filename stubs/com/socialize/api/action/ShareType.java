@@ -1,0 +1,6 @@
+// Stand-in for the social service, used because no registry serves it.
+package com.socialize.api.action;
+
+public enum ShareType {
+    FACEBOOK
+}

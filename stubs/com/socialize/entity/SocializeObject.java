@@ -1,0 +1,5 @@
+// Stand-in for the social service, used because no registry serves it.
+package com.socialize.entity;
+
+public class SocializeObject {
+}
