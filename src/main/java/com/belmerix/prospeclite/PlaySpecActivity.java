@@ -89,7 +89,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     
     static boolean rewinding = false;
     static boolean fastForwarding = false;
-    private static boolean isPlaying = true;
+    private static boolean isPlaying = false;
     static boolean specReady = false;
     private static Handler uiHandler = new Handler();
     private static Handler timeHandler = new Handler();

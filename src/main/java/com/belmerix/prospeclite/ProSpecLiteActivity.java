@@ -1160,6 +1160,10 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         ListItem audioSaveItem = new ListItem((byte) 0);
         audioSaveItem.setTitle("Save");
         audioSaveItem.setIcon(getResources().getDrawable(R.drawable.button_save));
+
+        ListItem audioListenItem = new ListItem((byte) 0);
+        audioListenItem.setTitle("Listen");
+        audioListenItem.setIcon(getResources().getDrawable(R.drawable.button_play_icon));
 	    
         // set up the drop down lists
         snapMenu = new ActionMenu(this, 1);
@@ -1180,6 +1184,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         audioMenu.addItem(audioShareItem);
         audioMenu.addItem(audioSaveItem);
+        audioMenu.addItem(audioListenItem);
         
         audioMenu.setListener(new AudioActionListener(this));
         

@@ -53,7 +53,7 @@ final class SpectrogramSaveTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... paths) {
-        return saveSpectrogram((String[]) paths);
+        return saveSpectrogram((String) paths[0]);
     }
 
     @Override

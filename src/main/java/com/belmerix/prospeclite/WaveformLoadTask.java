@@ -57,7 +57,7 @@ final class WaveformLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return loadWindow((String[]) params);
+        return loadWindow((String) params[0]);
     }
 
     @Override

@@ -1,0 +1,42 @@
+package com.belmerix.prospeclite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainRecordingTest {
+
+	@Test
+	public void liveToggleRecordsTheMicrophoneAndDrawsTheSpectrogram() throws Exception {
+		TestSupport.micTone(1000);
+		ProSpecLiteActivity main = TestSupport.startMain();
+		ProSpecLiteActivity.liveToggle.performClick();
+		TestSupport.run(1500);
+		// The 1 kHz tone is the peak of the live columns, and columns were drawn.
+		assertEquals(1000f, SpecGuage.peakBin * 4000f / 513, 20f);
+		assertTrue(SpecGuage.writeIndex > 0);
+		ProSpecLiteActivity.liveToggle.performClick();
+		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.playButton.getVisibility() == View.VISIBLE, 5000));
+
+		File wav = new File(ProSpecLiteActivity.appDataPath, "prospec.wav");
+		try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {
+			in.seek(40);
+			int dataSize = Integer.reverseBytes(in.readInt());
+			assertTrue(dataSize > 0);
+			assertEquals(44 + dataSize, in.length());
+			in.seek(4);
+			assertEquals(36 + dataSize, Integer.reverseBytes(in.readInt()));
+		}
+	}
+}
