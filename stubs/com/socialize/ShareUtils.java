@@ -3,6 +3,8 @@
 package com.socialize;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.socialize.api.action.share.ShareOptions;
@@ -22,8 +24,14 @@ public class ShareUtils {
     }
 
     public static void registerShare(Activity context, Entity entity, ShareOptions options,
-            ShareAddListener listener, SocialNetwork... networks) {
+            final ShareAddListener listener, SocialNetwork... networks) {
         Log.i("socialize", "registerShare " + entity + " " + Arrays.toString(networks));
-        listener.onCreate(new Share(new PropagationInfoResponse(new PropagationInfo(entity.getKey()))));
+        final Share share = new Share(new PropagationInfoResponse(new PropagationInfo(entity.getKey())));
+        // The result arrives on the main thread, as the service's callbacks do.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                listener.onCreate(share);
+            }
+        });
     }
 }

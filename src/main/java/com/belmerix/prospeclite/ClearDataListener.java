@@ -20,7 +20,7 @@ final class ClearDataListener implements DialogInterface.OnClickListener
 
     // Only the direct children of the prospec folder are removed, then the folder itself; a nested
     // subfolder that is not empty stays, and the final delete then fails.
-    File rawDataDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/prospec/");
+    File rawDataDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ProSpec/");
 
     if (rawDataDir.isDirectory())
     {

@@ -35,7 +35,7 @@ final class FsChangeListener implements DialogInterface.OnClickListener {
 		if (item == 0) {
 			a.a().a("ButtonClicks", "Change Fs 8khz", "");
 			SpecSettings.setSampleRate(8000);
-			// fsIndex is 3 for 44100 Hz but 0 for 8000 Hz, so it does not equal the list position.
+			// fsIndex is the list position that the dialog preselects next time.
 			ProSpecLiteActivity.fsIndex = 0;
 			dialog.dismiss();
 			// Message 4 asks the activity handler to apply the new rate.
@@ -44,11 +44,11 @@ final class FsChangeListener implements DialogInterface.OnClickListener {
 		} else if (item == 1) {
 			a.a().a("ButtonClicks", "Change Fs 44.1khz", "");
 			SpecSettings.setSampleRate(44100);
-			ProSpecLiteActivity.fsIndex = 3;
+			ProSpecLiteActivity.fsIndex = 1;
 			dialog.dismiss();
 			ProSpecLiteActivity.updateHandler.sendEmptyMessage(4);
 
-		} else if (item == 4) {
+		} else if (item == 2) {
 			a.a().a("ButtonClicks", "Change Fs 8khz - default", "");
 			SpecSettings.setSampleRate(8000);
 			ProSpecLiteActivity.fsIndex = 0;
