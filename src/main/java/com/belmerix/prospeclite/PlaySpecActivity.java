@@ -144,8 +144,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 
     static int[] createHeatColors() {
     	// Index 0 is near-black, 1 to 49 rise in green and blue, 50 to 99 fade blue out, 100 to
-    	// 149 bring red in, 150 to 250 go from orange to red. Entries 251 to 255 stay 0, a fully
-    	// transparent colour.
+    	// 149 bring red in, 150 to 255 go from orange to red.
     	int[] colors = new int[256];
     	int m = 50;
     	int i;
@@ -163,7 +162,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     		colors[i] = Color.rgb((i-100)*3, (i-50)*2, 0);
     	}
     	
-    	for (i = 150; i <= 250; i++) {
+    	for (i = 150; i <= 255; i++) {
     		colors[i] = Color.rgb(i, 550 - i * 2, 0);
     	}
     	
@@ -175,7 +174,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	int[] colors = new int[256];
     	int m = 50 + 1;
     	int i;
-    	// Index 0 is white and 1 to 50 fade from white towards blue; entries 252 to 255 stay 0.
+    	// Index 0 is white and 1 to 50 fade from white towards blue.
     	colors[0] = Color.rgb(255, 255, 255);
     	
     	for (i = 1; i < m; i++) {
@@ -190,7 +189,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     		colors[i] = Color.rgb((i-100)*3, (i-50)*2, 0);
     	}
     	
-    	for (i = 150 + 1; i <= 250 + 1; i++) {
+    	for (i = 150 + 1; i <= 255; i++) {
     		colors[i] = Color.rgb(i, 550 - i * 2, 0);
     	}
 

@@ -14,7 +14,7 @@ final class PlaybackProgressRunnable implements Runnable {
         // Each tick moves the position by 140 ms, or by 50 ms when the track is 140 ms or shorter,
         // then clamps to the track ends and reposts itself after 2 ms while the mode flag stays
         // set.
-        if (PlaySpecActivity.rewinding) {
+        if (PlaySpecActivity.fastForwarding) {
             if (PlaySpecActivity.player.getDuration() > 140)
                 PlaySpecActivity.playPosition += 140;
             else
@@ -25,7 +25,7 @@ final class PlaybackProgressRunnable implements Runnable {
             // cleared.
             activity.mainHandler.postDelayed(new PlaybackProgressRunnable(activity), 2);
         } else {
-            if (PlaySpecActivity.fastForwarding) {
+            if (PlaySpecActivity.rewinding) {
                 PlaySpecActivity.playPosition -= 140;
                 if (PlaySpecActivity.playPosition < 0)
                     PlaySpecActivity.playPosition = 0;
