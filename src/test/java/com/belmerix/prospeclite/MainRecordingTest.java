@@ -39,4 +39,19 @@ public class MainRecordingTest {
 			assertEquals(36 + dataSize, Integer.reverseBytes(in.readInt()));
 		}
 	}
+
+	@Test
+	public void withoutAFolderTheFolderIsMadeFirstThenRecordingStarts() {
+		TestSupport.micTone(1000);
+		TestSupport.startMain();
+		SpecSettings.setLabel(null);
+		Object earlierTask = ProSpecLiteActivity.liveTask;
+		ProSpecLiteActivity.liveToggle.performClick();
+		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.liveTask != earlierTask, 5000));
+		TestSupport.run(1000);
+		assertEquals(ProSpecLiteActivity.appDataPath, SpecSettings.getLabel());
+		ProSpecLiteActivity.liveToggle.performClick();
+		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.playButton.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(new File(SpecSettings.getLabel(), "prospec.wav").length() > 44);
+	}
 }
