@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -101,11 +100,7 @@ public class MainMenusTest {
 		}
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		TestSupport.micTone(1000);
-		ProSpecLiteActivity.liveToggle.performClick();
-		TestSupport.run(800);
-		ProSpecLiteActivity.liveToggle.performClick();
-		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.playButton.getVisibility() == View.VISIBLE, 5000));
+		TestSupport.record(1000, 800);
 		File wav = new File(ProSpecLiteActivity.appDataPath, "prospec.wav");
 
 		pick(main, 15, "Share");

@@ -26,12 +26,8 @@ public class MainPlaybackTest {
 
 	@Test
 	public void playMovesTheMarkerOverTheSpectrogramAndStopHidesIt() throws Exception {
-		TestSupport.micTone(1000);
 		ProSpecLiteActivity main = TestSupport.startMain();
-		ProSpecLiteActivity.liveToggle.performClick();
-		TestSupport.run(1000);
-		ProSpecLiteActivity.liveToggle.performClick();
-		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.playButton.getVisibility() == View.VISIBLE, 5000));
+		TestSupport.record(1000, 1000);
 		File wav = new File(ProSpecLiteActivity.appDataPath, "prospec.wav");
 		int ms;
 		try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {

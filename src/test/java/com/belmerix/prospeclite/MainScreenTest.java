@@ -85,10 +85,7 @@ public class MainScreenTest {
 	@Test
 	public void resetClearsTheSpectrogram() {
 		ProSpecLiteActivity main = TestSupport.startMain();
-		TestSupport.micTone(1000);
-		ProSpecLiteActivity.liveToggle.performClick();
-		TestSupport.run(1000);
-		stopLive();
+		TestSupport.record(1000, 1000);
 		assertTrue(plotInk() > 0);
 
 		main.findViewById(7).performClick();
@@ -216,10 +213,7 @@ public class MainScreenTest {
 	public void rateChoiceSetsTheRecordingRateAndFrequencyRange() throws Exception {
 		ProSpecLiteActivity main = TestSupport.startMain();
 		chooseRate(main, 1);
-		TestSupport.micTone(1000);
-		ProSpecLiteActivity.liveToggle.performClick();
-		TestSupport.run(1000);
-		stopLive();
+		TestSupport.record(1000, 1000);
 		assertEquals(22050, SpecSettings.getRangeMin());
 		try (RandomAccessFile in = new RandomAccessFile(new File(ProSpecLiteActivity.appDataPath, "prospec.wav"), "r")) {
 			in.seek(24);

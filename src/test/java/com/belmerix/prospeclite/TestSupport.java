@@ -76,6 +76,15 @@ final class TestSupport {
 		return Robolectric.buildActivity(ProSpecLiteActivity.class).setup().get();
 	}
 
+	/** The user records the tone for about ms milliseconds with the live toggle, until Play shows. */
+	static void record(double hz, long ms) {
+		micTone(hz);
+		ProSpecLiteActivity.liveToggle.performClick();
+		run(ms);
+		ProSpecLiteActivity.liveToggle.performClick();
+		org.junit.Assert.assertTrue(runUntil(() -> ProSpecLiteActivity.playButton.getVisibility() == android.view.View.VISIBLE, 5000));
+	}
+
 	/** Lets the main looper and the app's threads run for about ms milliseconds. */
 	static void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
