@@ -422,7 +422,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
        	freqPaint.setStrokeWidth(1);
        	int samplerate = SpecSettings.getSampleRate();
        	// Eight frequency labels step down from half the sample rate; at 44100 Hz the first reads
-       	// 22.050 and each next one is 2756 Hz lower.
+       	// 22.05 and each next one is 2756 Hz lower.
        	int amount = samplerate/2/8;
        	int deltax = (height-50)/8;
        	int a = samplerate / 2;
@@ -433,14 +433,14 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
        		{
        			int val1 = Math.round(a/1000);
        			int val2 = Math.round((a/100)%10);
-       			int val3 = (int) ((((float)a/10)%10)*10);
+       			int val3 = (int) (((float)a/10)%10);
        			freq = Integer.toString(val1) + "." + Integer.toString(val2) + (Integer.toString(val3));
 
        		}
        		else
        		{
        			int val1 = Math.round((a/100)%10);
-       			int val2 = (int)(((float)a/10)%10*10);
+       			int val2 = (int)(((float)a/10)%10);
        			freq = "0." + Integer.toString(val1) + (Integer.toString(val2));
        		}
        		

@@ -278,8 +278,8 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 			else
 			{
 				// Switching live off wakes whatever is waiting on the running RecordTask's
-				// monitor. This needs liveTask to have been started earlier; if the folder-setup
-				// path ran instead, liveTask can still be null here.
+				// monitor. If the folder-setup path started no recording, liveTask is still null.
+				if (liveTask != null)
 				synchronized(liveTask)
 		        {
 		            liveTask.notify();                  
@@ -336,11 +336,10 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     				seekPending = false;
     				mediaPlayer.prepareAsync();
     				SpectrumView.show();
-    			} catch (Exception e) {
-    				e.printStackTrace();
-    			} finally {
     				playButton.setVisibility(View.GONE);
     				stopButton.setVisibility(View.VISIBLE);
+    			} catch (Exception e) {
+    				e.printStackTrace();
     			}
     		} else {
     			// Resume playback from the stored offset.
@@ -551,7 +550,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 		
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
-		sendIntent.setType("plain/text");
+		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Cool Android App - ProSpec");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 		sendIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -593,6 +592,26 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 		SpectrumView.hide();
 		liveToggle.setEnabled(true);
 		resetButton.setEnabled(true);
+    }
+
+    /**
+     * The player and its polling thread are static: the thread ends once mediaPlayer is null, then
+     * the player is released, and the next start makes and polls its own.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            final MediaPlayer player = mediaPlayer;
+            mediaPlayer = null;
+            try {
+                playbackThread.join();
+            } catch (final InterruptedException e) {
+                e.printStackTrace();
+            }
+            player.release();
+            playbackRunning = false;
+        }
     }
     /** Called when the activity is first created. */
     @Override
@@ -1097,12 +1116,11 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         midIconButton.setOnClickListener(new BannerClickListener(this,midIconButton));
         
         rangeLabel.setText("-"+Integer.toString((int)SpecSettings.getThreshold())+"dB");
-        // The label reads the scale before it is forced to 20 below, and the seek bar maps
-        // progress p to a scale of p+10. Setting progress to 20 therefore means a scale of 30 on
-        // the next user move.
-        frameLabel.setText(Integer.toString(((int)SpecSettings.getScale()+10)));
+        // The scale is forced to 20, and the seek bar maps progress p to a scale of p+10, so
+        // the label and the slider both show the scale of 20.
         SpecSettings.setScale(20);
-        zoomSeekBar.setProgress((int)SpecSettings.getScale());
+        frameLabel.setText(Integer.toString((int)SpecSettings.getScale()));
+        zoomSeekBar.setProgress((int)SpecSettings.getScale()-10);
         
         //Get values from shared preferences and set instance variables
         licensePrefs = appContext.getSharedPreferences("license",0);
@@ -1208,8 +1226,8 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     	
     	if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// A new exit dialog is built on every Back press. super.onKeyDown is still called
-			// afterwards, and its default Back handling finishes the activity.
+			// A new exit dialog is built on every Back press. Back is consumed here, so its
+			// default handling doesn't finish the activity.
 			exitDialog = new Dialog(this,R.style.PauseDialog);
 			exitDialog.setContentView(R.layout.exit);
 			exitDialog.setTitle("Are you sure you want to exit?");
@@ -1229,6 +1247,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 			exitCancel.setOnClickListener(this);
 			exitShare.setOnClickListener(this);
 			exitDialog.show();
+			return true;
 		}
     	else if(keyCode == KeyEvent.KEYCODE_SEARCH)
     	{

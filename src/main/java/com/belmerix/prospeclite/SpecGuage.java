@@ -217,15 +217,15 @@ public class SpecGuage extends View
 			// labels are shown in kHz with two decimals
 			if(currentFreq >= 1000)
 			{
-				// Integer division builds the kHz digits. For 2350 this gives "2" and then ".3".
+				// Integer division builds the kHz digits. For 2350 this gives "2", ".3" and "5".
 				currentStr = Integer.toString(Math.round(currentFreq / 1000));
 				currentStr += "." + Integer.toString(Math.round((currentFreq / 100) % 10));
-				currentStr += Integer.toString((int) (currentFreq / 10f % 10f * 10f));
+				currentStr += Integer.toString((int) (currentFreq / 10f % 10f));
 			}
 			else
 			{
 				currentStr = "0." + Integer.toString(Math.round((currentFreq / 100) % 10));
-				currentStr += Integer.toString((int) (currentFreq / 10f % 10f * 10f));
+				currentStr += Integer.toString((int) (currentFreq / 10f % 10f));
 			}
 
 			textPaint.getTextBounds(currentStr, 0, currentStr.length(), bounds);
@@ -568,7 +568,7 @@ public class SpecGuage extends View
 					// 1 also covers the middle sample of an odd length.
 					for(int n = 0; n < windowSize / 2 + 1; n++)
 					{
-						window[n] = (float) (1.0d - 0.5d * Math.cos(6.2831853072d * n / (windowSize - 1)));
+						window[n] = (float) (0.5d - 0.5d * Math.cos(6.2831853072d * n / (windowSize - 1)));
 						window[windowSize - n - 1] = window[n];
 					}
 				}
@@ -587,7 +587,7 @@ public class SpecGuage extends View
 					window = new float[windowSize];
 					for(int n = 0; n < windowSize / 2 + 1; n++)
 					{
-						window[n] = (float) (0.84d - 0.5d * Math.cos(6.2831853072d * n / (windowSize - 1))
+						window[n] = (float) (0.42d - 0.5d * Math.cos(6.2831853072d * n / (windowSize - 1))
 								+ 0.08d * Math.cos(12.5663706144d * n / (windowSize - 1)));
 						window[windowSize - n - 1] = window[n];
 					}

@@ -176,9 +176,10 @@ public class MainDialogsTest {
 		}
 	}
 
-	/** Back goes down on the screen; its release then lands on the dialog that took the focus. */
+	/** Back goes down and up on the screen at once, as a back gesture sends it. */
 	private static Dialog back(ProSpecLiteActivity main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());
 		assertFalse(main.isFinishing());

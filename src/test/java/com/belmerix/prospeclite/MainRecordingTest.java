@@ -1,14 +1,17 @@
 package com.belmerix.prospeclite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -53,5 +56,19 @@ public class MainRecordingTest {
 		ProSpecLiteActivity.liveToggle.performClick();
 		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.playButton.getVisibility() == View.VISIBLE, 5000));
 		assertTrue(new File(SpecSettings.getLabel(), "prospec.wav").length() > 44);
+	}
+
+	@Test
+	public void whenNoFolderCanBeMadeLiveSwitchesOffAgain() throws Exception {
+		TestSupport.startMain();
+		SpecSettings.setLabel(null);
+		ProSpecLiteActivity.liveTask = null; // as at the app's first start
+		// The card is mounted, but its root is not a folder, so the app's folder can't be made there.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("card", null).toPath());
+		ProSpecLiteActivity.liveToggle.performClick();
+		TestSupport.run(500);
+		ProSpecLiteActivity.liveToggle.performClick();
+		assertFalse(ProSpecLiteActivity.liveToggle.isChecked());
 	}
 }

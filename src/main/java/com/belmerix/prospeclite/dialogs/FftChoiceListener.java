@@ -37,9 +37,7 @@ final class FftChoiceListener implements DialogInterface.OnClickListener {
         // Running capture does not take up a new size, so the user is told to restart when data is
         // already flowing.
         if (SpecSettings.isDataReady()) {
-            // Toast accepts only its LENGTH_SHORT or LENGTH_LONG constants, so 1000 is not a
-            // length in milliseconds.
-            Toast.makeText(settings.context, "Restart recording for changes to take effect", 1000).show();
+            Toast.makeText(settings.context, "Restart recording for changes to take effect", Toast.LENGTH_SHORT).show();
         }
 
         dialog.dismiss();
