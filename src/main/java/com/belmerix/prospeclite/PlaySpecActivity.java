@@ -266,9 +266,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	long myDataSize = 0;
     	byte byteBuffer[] = new byte[4];
     	byte byteBufferShort[] = new byte[2];
-        try{
+        try (FileInputStream fin = new FileInputStream(filePath)) {
         	InputStream inputStream = null;
-            FileInputStream fin = new FileInputStream(filePath);
             inputStream = new DataInputStream(fin);
 
             // read the RIFF header
@@ -472,7 +471,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		// look for a divisor of the time range, counting down from 100
 		while (true) {
 			if (numOfXElements < timeDiff) {
-				numOfXElements = 0;
+				numOfXElements = maxXVal;
 				break;
 			}
 			if (numOfXElements <= timeDiff) {
@@ -619,7 +618,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	float[] frame = new float[fftSize];
     	// Progress is reported every 1% of all frames, and loadHandler gets message 2 once 80% of
     	// the frames are done.
-    	int progressStep = totalSegments / 100;
+    	int progressStep = Math.max(1, totalSegments / 100);
     	int stageFrame = (int) (float) (0.8 * totalSegments);
     	String message = "height = " + height;
     	int frameCount = 0;
@@ -680,7 +679,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	wavePaint.setColor(Color.WHITE);
     	wavePaint.setStyle(Style.STROKE);
     	wavePaint.setStrokeWidth(5.0F);
-    	int progressStep = (int) (dataSize / 5L) / 100;
+    	int progressStep = Math.max(1, (int) (dataSize / 5L) / 100);
     	int i = 0;
     	int step = 0;
     	int lastY = 45;
@@ -789,8 +788,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         byte byteBufferShort[] = new byte[2];
         InputStream inputStream = null;
         
-        try {
-            FileInputStream fin = new FileInputStream(filePath);
+        try (FileInputStream fin = new FileInputStream(filePath)) {
             inputStream = new DataInputStream(fin);
 
             // read the RIFF header
@@ -987,9 +985,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	float[] myData = null;
         byte byteBuffer[] = new byte[4];
         byte byteBufferShort[] = new byte[2];
-        try{
+        try (FileInputStream fin = new FileInputStream(filePath)) {
         	InputStream inputStream = null;
-            FileInputStream fin = new FileInputStream(filePath);
             inputStream = new DataInputStream(fin);
             String header = "" +
                     (char) inputStream.read() +
@@ -1163,7 +1160,13 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 						player.setOnPreparedListener(this);
 					    player.setOnErrorListener(this);	    	
 					    player.setOnSeekCompleteListener(this);
+					    try {
 				    	player.prepareAsync();
+					    } catch (IllegalStateException e) {
+					    	// Thrown when no recording could be opened, or while the prepare begun in
+					    	// onCreate still runs (its onPrepared then starts playback).
+					    	e.printStackTrace();
+					    }
 					   }
 					   else
 					   {
@@ -1319,10 +1322,10 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		// updating the progress bar while playing
 		while (player != null && currentDuration < totalDuration && isPlaying && !paused)   
 		{
-			currentDuration = player.getCurrentPosition();
-			positionHandler.sendEmptyMessage((int) currentDuration);
 			try 
 			{				
+				currentDuration = player.getCurrentPosition();
+				positionHandler.sendEmptyMessage((int) currentDuration);
 				Thread.sleep(100);
 			} 
 			catch (InterruptedException e) 
@@ -1547,6 +1550,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         player.reset();
         try {
 			player.setDataSource(SpecSettings.getLabel() + "/prospec.wav");
+			player.prepareAsync();
+			duration = player.getDuration();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -1561,10 +1566,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 			player.setOnPreparedListener(this);
 			player.setOnErrorListener(this);    	
 			player.setOnSeekCompleteListener(this);
-			// Preparation starts even if setDataSource threw, and listeners are always attached
-			// first.
-			player.prepareAsync();
-			duration = player.getDuration();
+			// Preparation starts only once setDataSource succeeded; the listeners are always
+			// attached, before the prepared callback can run on this thread.
 		}
 		
 		SpectrogramBuildTask spectroTask = new SpectrogramBuildTask(this, (byte) 0);
@@ -1611,7 +1614,13 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 	
 	@Override
 	protected void onDestroy() {
-			
+		// The static player would otherwise keep playing and hold its native resources; its
+		// playback ends here, as on completion.
+		if (player != null) {
+			player.release();
+			player = null;
+			isPlaying = false;
+		}
 		super.onDestroy();
 	}
 	

@@ -28,14 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -234,6 +238,29 @@ public class PlayScreenTest {
 		assertEquals(0, PlaySpecActivity.player.getCurrentPosition());
 		TestSupport.run(50);
 		play.findViewById(R.id.stopButton).performClick();
+	}
+
+	@Test
+	public void leavingTheScreenReleasesThePlayer() throws Exception {
+		record();
+		ActivityController<PlaySpecActivity> screen = Robolectric.buildActivity(PlaySpecActivity.class).setup();
+		assertTrue(TestSupport.runUntil(() -> PlaySpecActivity.scrollBar.getVisibility() == View.VISIBLE, 10000));
+		PlaySpecActivity.playToggle.performClick();
+		MediaPlayer player = PlaySpecActivity.player;
+		assertTrue(player.isPlaying());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void withTheRecordingGoneTheScreenStillOpens() throws Exception {
+		File wav = record();
+		wav.delete();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getPath()), new FileNotFoundException());
+		PlaySpecActivity play = Robolectric.buildActivity(PlaySpecActivity.class).setup().get();
+		TestSupport.run(200);
+		assertFalse(play.isFinishing());
+		assertFalse(PlaySpecActivity.player.isPlaying());
 	}
 
 	@Test
