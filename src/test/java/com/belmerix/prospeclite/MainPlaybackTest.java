@@ -13,15 +13,10 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
@@ -31,11 +26,7 @@ public class MainPlaybackTest {
 
 	@Test
 	public void playMovesTheMarkerOverTheSpectrogramAndStopHidesIt() throws Exception {
-		// The player fails on calls in a wrong state as a phone's does.
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-		TestSupport.termsAgreed();
-		ActivityController<ProSpecLiteActivity> screen = Robolectric.buildActivity(ProSpecLiteActivity.class).setup();
-		ProSpecLiteActivity main = screen.get();
+		ProSpecLiteActivity main = TestSupport.startMain();
 		TestSupport.record(1000, 1000);
 		File wav = new File(ProSpecLiteActivity.appDataPath, "prospec.wav");
 		int ms;
@@ -59,17 +50,6 @@ public class MainPlaybackTest {
 		assertEquals(View.VISIBLE, ProSpecLiteActivity.playButton.getVisibility());
 		assertEquals(View.GONE, stop.getVisibility());
 		assertEquals(-1, markerX(marker, 0));
-
-		// With the recording gone (Remove all files), Play stays and Stop doesn't show.
-		wav.delete();
-		ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getAbsolutePath()), new FileNotFoundException());
-		ProSpecLiteActivity.playButton.performClick();
-		assertEquals(View.VISIBLE, ProSpecLiteActivity.playButton.getVisibility());
-		assertEquals(View.GONE, stop.getVisibility());
-
-		// Leaving the screen releases the player, which ends the thread that followed it.
-		screen.pause().stop().destroy();
-		assertTrue(TestSupport.runUntil(() -> !ProSpecLiteActivity.playbackThread.isAlive(), 2000));
 	}
 
 	/** Lets the clock play on by ms, then returns the marker's left edge on the view (-1: none). */

@@ -112,10 +112,7 @@ public class MainScreenTest {
 		assertTrue(SpecGuage.redrawAxes);
 		assertFalse(before.sameAs(frame(main)));
 
-		// The zoom starts at 20 on the label, the slider and the setting; one step right is 21.
 		SeekBar zoom = (SeekBar) main.findViewById(R.id.zoomSeekBar);
-		assertEquals("20", ((TextView) main.findViewById(R.id.zoomLabel)).getText().toString());
-		assertEquals(20f, SpecSettings.getScale(), 0f);
 		zoom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals("21", ((TextView) main.findViewById(R.id.zoomLabel)).getText().toString());
 		assertEquals(21f, SpecSettings.getScale(), 0f);

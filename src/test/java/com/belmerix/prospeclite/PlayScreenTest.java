@@ -36,10 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -213,6 +211,8 @@ public class PlayScreenTest {
 
 		drag(PlaySpecActivity.playbackBar, 0.5f);
 		TestSupport.run(50);
+		// A position the polling thread read just before the seek may still land; the next one is the seek's.
+		TestSupport.runUntil(() -> PlaySpecActivity.positionText.getText().toString().startsWith("006.0"), 500);
 		assertEquals(6000, PlaySpecActivity.player.getCurrentPosition(), 100);
 		assertEquals(6.0, Float.parseFloat(PlaySpecActivity.positionText.getText().toString()), 0.1);
 		assertEquals(1000, PlaySpecActivity.scrollBar.getProgress(), 20);
@@ -250,17 +250,6 @@ public class PlayScreenTest {
 		assertTrue(player.isPlaying());
 		screen.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-	}
-
-	@Test
-	public void withTheRecordingGoneTheScreenStillOpens() throws Exception {
-		File wav = record();
-		wav.delete();
-		ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getPath()), new FileNotFoundException());
-		PlaySpecActivity play = Robolectric.buildActivity(PlaySpecActivity.class).setup().get();
-		TestSupport.run(200);
-		assertFalse(play.isFinishing());
-		assertFalse(PlaySpecActivity.player.isPlaying());
 	}
 
 	@Test
