@@ -25,8 +25,7 @@ final class FsChangeListener implements DialogInterface.OnClickListener {
 		// displays the restart warning message if data is ready, otherwise
 		// displays the option name
 		if (SpecSettings.isDataReady() == true) {
-			// 1000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
-			Toast.makeText(activity.getApplicationContext(), "Restart recording for changes to take effect", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "Restart recording for changes to take effect", Toast.LENGTH_SHORT).show();
 		} else {
 			// labels must have an entry for every item index the dialog can report.
 			Toast.makeText(activity.getApplicationContext(), labels[item], Toast.LENGTH_SHORT).show();

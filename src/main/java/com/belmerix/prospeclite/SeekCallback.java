@@ -33,7 +33,7 @@ final class SeekCallback implements android.os.Handler.Callback {
          if (PlaySpecActivity.loadTask.getStatus() == AsyncTask.Status.PENDING) {
             PlaySpecActivity.loadTask.execute(Integer.toString(seekstart));
          } else {
-            Toast.makeText(activity, "Please Wait..", 1000).show();
+            Toast.makeText(activity, "Please Wait..", Toast.LENGTH_SHORT).show();
          }
       }
 
