@@ -91,7 +91,7 @@ public class AmpGuage extends View {
       recorder = new SpecSettings(workerHandler);
       uiHandler = new Handler(new AmpRedrawHandler(this));
       initColorMaps();
-      sampleRate = SpecSettings.getFrameCount();
+      sampleRate = SpecSettings.getBufferSize();
       bitmapCanvas = new Canvas();
       paint = new Paint();
       paint.setColor(0xff000000);// opaque black
@@ -103,7 +103,7 @@ public class AmpGuage extends View {
       recorder = new SpecSettings(workerHandler);
       uiHandler = new Handler(new AmpRedrawHandler(this));
       initColorMaps();
-      sampleRate = SpecSettings.getFrameCount();
+      sampleRate = SpecSettings.getBufferSize();
       paint = new Paint();
       bitmapCanvas = new Canvas();
       paint.setColor(0xff000000);
@@ -289,7 +289,7 @@ public class AmpGuage extends View {
    
    private static void initColorMaps() {
 
-      SpecSettings.getSpacing();
+      SpecSettings.getDensity();
 
       colorMapA = new int[16000][4];
       colorMapB = new int[16000][4];

@@ -17,7 +17,7 @@ final class AmpStartHandler implements Handler.Callback
 	
 	public final boolean handleMessage(Message msg)
 	{
-		AmpGuage.bufferSize = SpecSettings.getFrameCount();
+		AmpGuage.bufferSize = SpecSettings.getBufferSize();
 		AmpGuage.rawBuffer = SpecSettings.getBuffer();
 		AmpGuage.sampleBuffer = AmpGuage.bytesToFloats(AmpGuage.rawBuffer);
 		new Thread(new AmpDrawRunnable(this)).start();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Deletes the files directly inside the label directory, then the directory, then clears the
- * label.
+ * Deletes the files directly inside the recording folder, then the folder, then clears the
+ * recording folder setting.
  */
 final class CacheClearListener implements DialogInterface.OnClickListener {
 
@@ -19,17 +19,17 @@ final class CacheClearListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        File cacheDir = new File(SpecSettings.getLabel());
-        if (cacheDir.isDirectory()) {
+        File appDataDir = new File(SpecSettings.getRecordingFolder());
+        if (appDataDir.isDirectory()) {
             // list() returns null on an I/O error, which would throw here.
-            String[] children = cacheDir.list();
+            String[] children = appDataDir.list();
             for (int i = 0; i < children.length; i++) {
                 // Only plain files are removed; a subdirectory that is not empty stays, and the
                 // directory delete then fails.
-                new File(cacheDir, children[i]).delete();
+                new File(appDataDir, children[i]).delete();
             }
-            cacheDir.delete();
-            SpecSettings.setLabel(null);
+            appDataDir.delete();
+            SpecSettings.setRecordingFolder(null);
         }
 
     }

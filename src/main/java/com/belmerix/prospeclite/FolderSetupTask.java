@@ -27,12 +27,12 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
             
             // Check for SD card first. If not available go to temp folder
             if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-                // appDataDir, appDataPath and the label are set together; later tasks build file
-                // paths from the label and appDataPath.
+                // appDataDir, appDataPath and the recording folder are set together; later tasks build file
+                // paths from the recording folder and appDataPath.
                 ProSpecLiteActivity.appDataDir = new File(Environment.getExternalStorageDirectory(), "ProSpec");
                 ProSpecLiteActivity.appDataPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/ProSpec";
-                SpecSettings.setLabel(ProSpecLiteActivity.appDataPath);
+                SpecSettings.setRecordingFolder(ProSpecLiteActivity.appDataPath);
                 if(!ProSpecLiteActivity.appDataDir.exists())
                     ProSpecLiteActivity.appDataDir.mkdirs();
             } else {
@@ -42,7 +42,7 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
                     ProSpecLiteActivity.appDataDir.mkdirs();
                 }
                 ProSpecLiteActivity.appDataPath = ProSpecLiteActivity.appDataDir.getAbsolutePath();
-                SpecSettings.setLabel(ProSpecLiteActivity.appDataPath);
+                SpecSettings.setRecordingFolder(ProSpecLiteActivity.appDataPath);
             }
             
             preObj = "Folder Created";

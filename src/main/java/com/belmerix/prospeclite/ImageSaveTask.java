@@ -79,10 +79,10 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
         
         else if (ProSpecLiteActivity.snapIndex > 0) {
             String path = null;
-            // Indexes 1 and 4 always write to the fixed prospec.png in the label folder; other
+            // Indexes 1 and 4 always write to the fixed prospec.png in the recording folder; other
             // indexes use the caller's path in input[0].
             if ((ProSpecLiteActivity.snapIndex == 1) || (ProSpecLiteActivity.snapIndex == 4))
-                path = SpecSettings.getLabel() + "/prospec" + ".png";
+                path = SpecSettings.getRecordingFolder() + "/prospec" + ".png";
             else
                 path = input[0];
             
@@ -132,7 +132,7 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
                     
                     final Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    // Opens the file by appDataPath, which matches the label path set when the
+                    // Opens the file by appDataPath, which matches the recording folder set when the
                     // folder was created.
                     final File file = new File(ProSpecLiteActivity.appDataPath + "/prospec" + ".png");
                     intent.setDataAndType(Uri.fromFile(file), "image/*");

@@ -25,7 +25,7 @@ final class OptionsDialogListener implements android.content.DialogInterface.OnC
         if (item == 0) {
             
             // Normal Option
-            SpecSettings.setReady(true);
+            SpecSettings.setHeatColors(true);
             // Each mode sends a different message code to updateHandler: 2 for normal, 0 for
             // invert, 3 for full invert.
             ProSpecLiteActivity.updateHandler.sendEmptyMessage(2);
@@ -35,7 +35,7 @@ final class OptionsDialogListener implements android.content.DialogInterface.OnC
         } else if (item == 1) {
         
             // Custom Option
-            SpecSettings.setReady(false);
+            SpecSettings.setHeatColors(false);
             activity.showColorPicker();
             ProSpecLiteActivity.colorModeIndex = 1;
             dialog.dismiss();
@@ -65,7 +65,7 @@ final class OptionsDialogListener implements android.content.DialogInterface.OnC
             
             // FullInvert Option
             ProSpecLiteActivity.colorModeIndex = 3;
-            SpecSettings.setReady(false);
+            SpecSettings.setHeatColors(false);
             SpecSettings.setInvertColors(false);
             SpecSettings.setColor(Color.BLACK);
             ProSpecLiteActivity.updateHandler.sendEmptyMessage(3);

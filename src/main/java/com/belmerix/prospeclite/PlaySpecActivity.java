@@ -348,7 +348,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		int margin = (int) tempValue;
 		// unitSize is derived from the sample index and the axis width minus a 40 dp margin;
 		// windowPx converts windowSize into pixels on that axis.
-		unitSize = SpecSettings.getIndex() / 2.0f / 5.0f / (float) (axisView.getWidth() - margin); // unit size is the ratio of total time to width of the axis image
+		unitSize = SpecSettings.getDataSize() / 2.0f / 5.0f / (float) (axisView.getWidth() - margin); // unit size is the ratio of total time to width of the axis image
 		windowPx = (int) ((float) windowSize / 1000 * (float) SpecSettings.getSampleRate() / 5  / unitSize);
 		topHeight = axisView.getHeight() - 4;
          
@@ -373,7 +373,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		p.setAntiAlias(true);
 		Rect bounds = new Rect(); 
 
-		p.setTextSize((int) (15 * SpecSettings.getSpacing() + 0.5f));
+		p.setTextSize((int) (15 * SpecSettings.getDensity() + 0.5f));
 		p.getTextBounds(sec2, 0, sec2.length(), bounds);
 		c.drawText(sec2, windowPx - bounds.width() -5 , topHeight - bounds.height() - 5, p);
 		
@@ -535,8 +535,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	int waveHeight = waveView.getHeight();
     	int sampleCount = samples.length;
     	int sampleRate = SpecSettings.getSampleRate();
-    	float frameDuration = SpecSettings.getTimeConstant();
-    	float stepDuration = SpecSettings.getDecay();
+    	float frameDuration = SpecSettings.getFrameDuration();
+    	float stepDuration = SpecSettings.getStepDuration();
     	int fftSize = SpecSettings.getFftSize();
     	int frameLength = Math.round(sampleRate * frameDuration);
     	int frameStep = Math.round(sampleRate * stepDuration);
@@ -570,15 +570,15 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	// Each branch picks a colour map and an axis paint colour that contrasts with the
     	// background; the two plain-colour branches also change a user colour that would match the
     	// background.
-    	if (SpecSettings.isInvertColors() && SpecSettings.isReady()) {
+    	if (SpecSettings.isInvertColors() && SpecSettings.isHeatColors()) {
     		colorMap = createHeatColors();
     		paint.setColor(Color.WHITE);
     	}
-    	else if (!SpecSettings.isInvertColors() && SpecSettings.isReady()) {
+    	else if (!SpecSettings.isInvertColors() && SpecSettings.isHeatColors()) {
     		colorMap = createInvertedHeatColors();
     		paint.setColor(Color.BLACK);
     	}
-    	else if (!SpecSettings.isInvertColors() && !SpecSettings.isReady()) {
+    	else if (!SpecSettings.isInvertColors() && !SpecSettings.isHeatColors()) {
     		if (SpecSettings.getColor() == Color.WHITE) {
     			SpecSettings.setColor(Color.BLACK);
     		}
@@ -586,7 +586,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     		colorMap = colorMapToWhite(SpecSettings.getColor());
     		paint.setColor(Color.BLACK);
     	}
-    	else if (SpecSettings.isInvertColors() && !SpecSettings.isReady()) {
+    	else if (SpecSettings.isInvertColors() && !SpecSettings.isHeatColors()) {
     		if (SpecSettings.getColor() == Color.BLACK) {
     			SpecSettings.setColor(Color.WHITE);
     		}
@@ -1258,7 +1258,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 				    	}else {
 				    		player.reset();
 				    	}
-						player.setDataSource(SpecSettings.getLabel() + "/prospec.wav");
+						player.setDataSource(SpecSettings.getRecordingFolder() + "/prospec.wav");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1549,7 +1549,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		player = new MediaPlayer();
         player.reset();
         try {
-			player.setDataSource(SpecSettings.getLabel() + "/prospec.wav");
+			player.setDataSource(SpecSettings.getRecordingFolder() + "/prospec.wav");
 			player.prepareAsync();
 			duration = player.getDuration();
 		} catch (IllegalArgumentException e) {

@@ -99,14 +99,14 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 			SpecSettings.setColor(-16777216);
 			SpecSettings.setSampleRate(8000);
 			SpecSettings.setInvertColors(false);
-			SpecSettings.setReady(false);
-			SpecSettings.setRangeMin(4000);
-			SpecSettings.resetCounter();
+			SpecSettings.setHeatColors(false);
+			SpecSettings.setMaxFrequency(4000);
+			SpecSettings.resetMinFrequency();
 			SpecSettings.setThreshold(65);
-			SpecSettings.setTimeConstant(0.032f);
+			SpecSettings.setFrameDuration(0.032f);
 			SpecSettings.setFftSize(1024);
-			SpecSettings.setDecay(0.014f);
-			SpecSettings.setLimit(0);
+			SpecSettings.setStepDuration(0.014f);
+			SpecSettings.setWindowType(0);
 			SpecSettings.setScale(20);
 
 			SharedPreferences.Editor editorTemp2 = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit();

@@ -163,12 +163,12 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 	}
 	
 	/**
-	 * Fills configText from the current SpecSettings. Limit codes map 0 to Hamming, 2 to Hanning,
+	 * Fills configText from the current SpecSettings. Window type codes map 0 to Hamming, 2 to Hanning,
 	 * 3 to Rectangular and 4 to Blackmann; any other code, including 1, prints "null" as the
 	 * window.
 	 */
 	public static void buildConfigText(){
-	    	int limit = SpecSettings.getLimit();
+	    	int limit = SpecSettings.getWindowType();
 	    	
 	    	String compLimit = null;
 	    	
@@ -185,10 +185,10 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 	    	
 	    	configText.append("\nDynamic range:\t-" + SpecSettings.getThreshold() + " dB");
 	    	configText.append("\nAnalysis window:\t" + compLimit);
-	    	// Time constant and decay are in seconds; times 1000 and truncation gives whole ms, so
+	    	// Frame and step durations are in seconds; times 1000 and truncation gives whole ms, so
 	    	// 0.0256 s becomes 25 ms.
-	    	configText.append("\nFrame duration: \t" + (int)(SpecSettings.getTimeConstant()*1000) + " ms");
-	    	configText.append("\nFrame shift:\t" + (int)(SpecSettings.getDecay()*1000) + " ms");
+	    	configText.append("\nFrame duration: \t" + (int)(SpecSettings.getFrameDuration()*1000) + " ms");
+	    	configText.append("\nFrame shift:\t" + (int)(SpecSettings.getStepDuration()*1000) + " ms");
 	    	configText.append("\nFFT length:\t" + SpecSettings.getFftSize());
 	    	configText.append("\n");
 	    }
@@ -257,7 +257,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 			{		
 				// Recording needs a target folder, so the first switch-on without one goes to
 				// folder setup instead of recording.
-				if (SpecSettings.getLabel()==null)
+				if (SpecSettings.getRecordingFolder()==null)
 		    	{    
 					new FolderSetupTask(this).execute("dummy");
 		    	}
@@ -622,7 +622,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         playbackThread = new Thread(ProSpecLiteActivity.this);
         // Phone density for scaling graphical objects
         this.density = getResources().getDisplayMetrics().density;
-        SpecSettings.setSpacing(this.density);
+        SpecSettings.setDensity(this.density);
 
         
         this.appCtx = getApplicationContext();
@@ -644,7 +644,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
             
             appDataPath = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())+"/ProSpec";
             
-            SpecSettings.setLabel(appDataPath);
+            SpecSettings.setRecordingFolder(appDataPath);
             
             if (!appDataDir.exists()) {  
             	appDataDir.mkdirs();
@@ -655,7 +655,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
             	appDataDir.mkdirs();
             }
         	appDataPath = appDataDir.getAbsolutePath();
-        	SpecSettings.setLabel(appDataPath);
+        	SpecSettings.setRecordingFolder(appDataPath);
         }
         
         // Set the background color to the default setting

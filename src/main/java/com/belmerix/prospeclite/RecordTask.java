@@ -23,7 +23,7 @@ final class RecordTask extends AsyncTask<Object, Void, Object> {
 	private String recordAudio() {
 		String preObj;
 		try {
-			filePath = SpecSettings.getLabel() + "/prospec.wav";
+			filePath = SpecSettings.getRecordingFolder() + "/prospec.wav";
 
 			activity.analysisEngine.setOutputFile(new File(filePath));
 

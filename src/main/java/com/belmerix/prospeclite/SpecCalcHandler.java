@@ -23,8 +23,8 @@ final class SpecCalcHandler implements Handler.Callback
 		SpecGuage.rawBytes = SpecSettings.getBuffer();
 		SpecGuage.samples = SpecGuage.toSamples(SpecGuage.rawBytes);
 		SpecGuage.levelScale = SpecSettings.getScale();
-		SpecGuage.sampleIntervalSeconds = SpecSettings.getTimeConstant();
-		SpecGuage.sampleInterval = SpecSettings.getDecay();
+		SpecGuage.sampleIntervalSeconds = SpecSettings.getFrameDuration();
+		SpecGuage.sampleInterval = SpecSettings.getStepDuration();
 		// Scroll rate is scale times step size over the plot width minus the side margin; a width
 		// equal to the margin makes the divisor zero.
 		this.guage.columnInterval = SpecGuage.levelScale * SpecGuage.stepSize / (SpecGuage.specWidth - SpecGuage.sideMargin);
@@ -54,10 +54,10 @@ final class SpecCalcHandler implements Handler.Callback
 
 			if (SpecSettings.isPaused() == false)
 			{
-				// Half the sample rate is stored as rangeMin when not paused, so 8000 Hz gives
+				// Half the sample rate is stored as maxFrequency when not paused, so 8000 Hz gives
 				// 4000.
-				SpecSettings.setRangeMin(SpecGuage.sampleRateHz/2);	
-				SpecSettings.resetCounter();
+				SpecSettings.setMaxFrequency(SpecGuage.sampleRateHz/2);	
+				SpecSettings.resetMinFrequency();
 			}
 
 			// Asks the label handler to redraw the axis labels for the new rate.

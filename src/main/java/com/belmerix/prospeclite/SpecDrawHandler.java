@@ -22,23 +22,23 @@ final class SpecDrawHandler implements Handler.Callback
 	{
 		String printStr = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Message Recieved" + msg;
 		// what 0 does a full setup: it picks palette, fill and background from the invert and
-		// ready flags, then redraws all decorations.
+		// heat colours flags, then redraws all decorations.
 		if(msg.what == 0)
 		{
-			/* Pick palette, fill and background colours from the invert and ready flags */ 
-			if (SpecSettings.isInvertColors() == true && SpecSettings.isReady() == true)
+			/* Pick palette, fill and background colours from the invert and heat colours flags */ 
+			if (SpecSettings.isInvertColors() == true && SpecSettings.isHeatColors() == true)
 			{
 				SpecGuage.palette = SpecGuage.makePalette();	
 				SpecGuage.fillPaint.setColor(Color.WHITE);
 				SpecGuage.plotCanvas.drawColor(Color.BLACK);
 			}
-			else if (SpecSettings.isInvertColors() == false && SpecSettings.isReady() == true)
+			else if (SpecSettings.isInvertColors() == false && SpecSettings.isHeatColors() == true)
 			{
 				SpecGuage.palette = SpecGuage.makeAltPalette();
 				SpecGuage.fillPaint.setColor(Color.BLACK);
 				SpecGuage.plotCanvas.drawColor(Color.WHITE);		
 			}	
-			else if (SpecSettings.isInvertColors() == false && SpecSettings.isReady() == false)
+			else if (SpecSettings.isInvertColors() == false && SpecSettings.isHeatColors() == false)
 			{
 				SpecGuage.plotCanvas.drawColor(Color.WHITE);
 				SpecGuage.palette = SpecGuage.makeTintPalette(SpecSettings.getColor());
@@ -47,7 +47,7 @@ final class SpecDrawHandler implements Handler.Callback
 				// chosen colour to the background colour.
 				SpecGuage.colorBarGradient = new LinearGradient(10, SpecGuage.bottomEdgeY, 10, 15, SpecSettings.getColor(), Color.WHITE,Shader.TileMode.CLAMP);
 			}
-			else if (SpecSettings.isInvertColors() == true && SpecSettings.isReady() == false)
+			else if (SpecSettings.isInvertColors() == true && SpecSettings.isHeatColors() == false)
 			{
 				// A black foreground on a black background would be invisible, so it is switched
 				// to white.

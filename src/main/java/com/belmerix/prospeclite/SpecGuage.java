@@ -146,7 +146,7 @@ public class SpecGuage extends View
 	public SpecGuage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The return value is not used here.
-		SpecSettings.getSpacing();
+		SpecSettings.getDensity();
 		pointPaint = new Paint();
 		pointPaint.setColor(Color.BLACK);
 	}
@@ -155,7 +155,7 @@ public class SpecGuage extends View
 	public SpecGuage(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		SpecSettings.getSpacing();
+		SpecSettings.getDensity();
 		pointPaint = new Paint();
 		pointPaint.setColor(Color.BLACK);
 	}
@@ -202,9 +202,9 @@ public class SpecGuage extends View
 		plotCanvas.drawLine(yAxisEdge, xAxisEdge, yAxisEdge, 0, tickPaint);
 
 		// This is the frequency drop between consecutive ticks, using integer division by 8.
-		int labelStep = (SpecSettings.getRangeMin() - SpecSettings.getCounter()) / 8;
+		int labelStep = (SpecSettings.getMaxFrequency() - SpecSettings.getMinFrequency()) / 8;
 		int tickSpacing = (plotHeight - bottomMargin) / 8;
-		int currentFreq = SpecSettings.getRangeMin();
+		int currentFreq = SpecSettings.getMaxFrequency();
 		Rect bounds = new Rect();
 
 		// Ticks step down from the top by tickSpacing. The last tick within one spacing of the
@@ -311,9 +311,9 @@ public class SpecGuage extends View
 
 		int mappedIndex = 0;
 
-		// There are four cases, one for each combination of inverted colours and the ready flag.
-		// The gradient variants are used when not ready, and the palette rows when ready.
-		if(SpecSettings.isInvertColors() == true && SpecSettings.isReady() == false)
+		// There are four cases, one for each combination of inverted colours and the heat colours flag.
+		// The gradient variants are used without heat colours, and the palette rows with them.
+		if(SpecSettings.isInvertColors() == true && SpecSettings.isHeatColors() == false)
 		{
 			// In inverted mode the gradient starts from black, so a black base colour would leave
 			// the bar invisible.
@@ -324,7 +324,7 @@ public class SpecGuage extends View
 			fill.setShader(axisStroke);
 			plotCanvas.drawRoundRect(colorRect, 4.0f, 4.0f, fill);
 		}
-		else if(SpecSettings.isInvertColors() == true && SpecSettings.isReady() == true)
+		else if(SpecSettings.isInvertColors() == true && SpecSettings.isHeatColors() == true)
 		{
 			for(int i = 0; i < (bottom - top); i++)	// one line per pixel row of the bar
 			{
@@ -335,7 +335,7 @@ public class SpecGuage extends View
 				plotCanvas.drawLine(25, bottom - i, right, bottom - i, fill);
 			}
 		}
-		else if( !SpecSettings.isInvertColors() && SpecSettings.isReady() == true)
+		else if( !SpecSettings.isInvertColors() && SpecSettings.isHeatColors() == true)
 		{
 			for(int i = 0; i < (bottom - top); i++)	// one line per pixel row of the bar
 			{
@@ -344,7 +344,7 @@ public class SpecGuage extends View
 				plotCanvas.drawLine(25, bottom - i, right, bottom - i, fill);
 			}
 		}
-		else if (!SpecSettings.isInvertColors() && !SpecSettings.isReady())
+		else if (!SpecSettings.isInvertColors() && !SpecSettings.isHeatColors())
 		{
 			Shader axisStroke = new LinearGradient(right, bottom, right, top, Color.WHITE, SpecSettings.getColor(), Shader.TileMode.CLAMP);
 			fill.setShader(axisStroke);
@@ -551,7 +551,7 @@ public class SpecGuage extends View
 				double[] imagValues = new double[length];
 				float[] window = new float[windowSize];
 
-				if(SpecSettings.getLimit() == 0)
+				if(SpecSettings.getWindowType() == 0)
 				{
 					// Hamming window
 					window = new float[windowSize];
@@ -561,7 +561,7 @@ public class SpecGuage extends View
 						window[n] = (float) (0.54d - 0.46d * Math.cos(6.283185307179586d * n / (windowSize - 1)));
 					}
 				}
-				else if(SpecSettings.getLimit() == 1)
+				else if(SpecSettings.getWindowType() == 1)
 				{
 					window = new float[windowSize];
 					// Types 1 to 3 compute the first half and mirror it. Running to windowSize/2 +
@@ -572,7 +572,7 @@ public class SpecGuage extends View
 						window[windowSize - n - 1] = window[n];
 					}
 				}
-				else if(SpecSettings.getLimit() == 2)
+				else if(SpecSettings.getWindowType() == 2)
 				{
 					// rectangular window
 					window = new float[windowSize];
@@ -582,7 +582,7 @@ public class SpecGuage extends View
 						window[windowSize - n - 1] = window[n];
 					}
 				}
-				else if(SpecSettings.getLimit() == 3)
+				else if(SpecSettings.getWindowType() == 3)
 				{
 					window = new float[windowSize];
 					for(int n = 0; n < windowSize / 2 + 1; n++)
@@ -1145,7 +1145,7 @@ public class SpecGuage extends View
 
 		setMeasuredDimension(viewWidth, viewHeight);
 
-		SpecSettings.getSpacing();
+		SpecSettings.getDensity();
 		// This line runs before bottomBand is recomputed below, so it uses the bottomBand from the
 		// previous measure pass, which is 0 the first time.
 		bottomEdgeY = viewHeight - bottomBand - bottomMargin / 2;

@@ -7,14 +7,14 @@ import android.os.Handler;
  */
 public final class SpecSettings
 {
- 	public static boolean dataReady = false, ready, invertColors=false, paused = false;
+ 	public static boolean dataReady = false, heatColors, invertColors=false, paused = false;
 	/**
-	 * The defaults give an 8000 Hz rate, a 1024-point FFT and a 4000 Hz rangeMin, which is half
+	 * The defaults give an 8000 Hz rate, a 1024-point FFT and a 4000 Hz maxFrequency, which is half
 	 * the default rate.
 	 */
-	public static int counter=0, frameCount, rangeMin=4000, sampleRate=8000, color, threshold=65, fftSize=1024, index=0, offset=0, limit=0;
-	public static float spacing, scale=10.0f, speed=0.0F, timeConstant = 0.032f, decay = 0.014f;
-	public static String path, label=null;
+	public static int minFrequency=0, bufferSize, maxFrequency=4000, sampleRate=8000, color, threshold=65, fftSize=1024, dataSize=0, offset=0, windowType=0;
+	public static float density, scale=10.0f, speed=0.0F, frameDuration = 0.032f, stepDuration = 0.014f;
+	public static String path, recordingFolder=null;
 	/**
 	 * Holds only the latest buffer; each push replaces the previous one.
 	 */
@@ -29,14 +29,14 @@ public final class SpecSettings
 		SpecSettings.handler = callback;
 	}
 	
-	public static void setSpacing(float spacing)
+	public static void setDensity(float density)
 	{
-		SpecSettings.spacing = spacing;
+		SpecSettings.density = density;
 	}
 
-	public static void setFrameCount(int frameCount)
+	public static void setBufferSize(int bufferSize)
 	{
-		SpecSettings.frameCount = frameCount;
+		SpecSettings.bufferSize = bufferSize;
 	}
 
 	public static void setPath(String path)
@@ -64,9 +64,9 @@ public final class SpecSettings
 		return SpecSettings.buffer;
 	}
 	
-	public static void setTimeConstant(float timeConstant)
+	public static void setFrameDuration(float frameDuration)
 	{
-		SpecSettings.timeConstant = timeConstant;
+		SpecSettings.frameDuration = frameDuration;
 	}
 	
 	public static void setColor(int color)
@@ -74,14 +74,14 @@ public final class SpecSettings
 		SpecSettings.color = color;
 	}
 	
-	public static void setLabel(String label)
+	public static void setRecordingFolder(String recordingFolder)
 	{
-		SpecSettings.label = label;
+		SpecSettings.recordingFolder = recordingFolder;
 	}
 	
-	public static void setReady(boolean ready)
+	public static void setHeatColors(boolean heatColors)
 	{
-		SpecSettings.ready = ready;
+		SpecSettings.heatColors = heatColors;
 	}
 
 	public static boolean isDataReady()
@@ -90,15 +90,15 @@ public final class SpecSettings
 	}
 	
 	
-	public static int getFrameCount()
+	public static int getBufferSize()
 	{
-		return SpecSettings.frameCount;
+		return SpecSettings.bufferSize;
 	}
 	
 	
-	public static void setDecay(float decay)
+	public static void setStepDuration(float stepDuration)
 	{
-		SpecSettings.decay = decay;
+		SpecSettings.stepDuration = stepDuration;
 	}
 	
 	
@@ -114,9 +114,9 @@ public final class SpecSettings
 	}
 	
 	
-	public static float getSpacing()
+	public static float getDensity()
 	{
-		return SpecSettings.spacing;
+		return SpecSettings.density;
 	}
 	
 	
@@ -134,15 +134,15 @@ public final class SpecSettings
 	}
 	
 	
-	public static void setRangeMin(int rangeMin)
+	public static void setMaxFrequency(int maxFrequency)
 	{
-		SpecSettings.rangeMin = rangeMin;
+		SpecSettings.maxFrequency = maxFrequency;
 	}
 	
 	
-	public static boolean isReady()
+	public static boolean isHeatColors()
 	{
-		return SpecSettings.ready;
+		return SpecSettings.heatColors;
 	}
 	
 	
@@ -158,9 +158,9 @@ public final class SpecSettings
 	}
 	
 	
-	public static void setIndex(int index)
+	public static void setDataSize(int dataSize)
 	{
-		SpecSettings.index = index;
+		SpecSettings.dataSize = dataSize;
 	}
 	
 	
@@ -193,27 +193,27 @@ public final class SpecSettings
 		SpecSettings.offset = offset;
 	}
 	
-	public static void resetCounter()
+	public static void resetMinFrequency()
 	{
-		SpecSettings.counter = 0;
+		SpecSettings.minFrequency = 0;
 	}
 	
 	
-	public static void setLimit(int limit)
+	public static void setWindowType(int windowType)
 	{
-		SpecSettings.limit = limit;
+		SpecSettings.windowType = windowType;
 	}
 	
 	
-	public static int getCounter()
+	public static int getMinFrequency()
 	{
-		return SpecSettings.counter;
+		return SpecSettings.minFrequency;
 	}
 	
 	
-	public static int getRangeMin()
+	public static int getMaxFrequency()
 	{
-		return SpecSettings.rangeMin;
+		return SpecSettings.maxFrequency;
 	}
 	
 	
@@ -229,21 +229,21 @@ public final class SpecSettings
 	}
 	
 	
-	public static float getTimeConstant()
+	public static float getFrameDuration()
 	{
-		return SpecSettings.timeConstant;
+		return SpecSettings.frameDuration;
 	}
 	
 	
-	public static float getDecay()
+	public static float getStepDuration()
 	{
-		return SpecSettings.decay;
+		return SpecSettings.stepDuration;
 	}
 	
 	
-	public static int getIndex()
+	public static int getDataSize()
 	{
-		return SpecSettings.index;
+		return SpecSettings.dataSize;
 	}
 	
 	
@@ -259,9 +259,9 @@ public final class SpecSettings
 	}
 	
 	
-	public static int getLimit()
+	public static int getWindowType()
 	{
-		return SpecSettings.limit;
+		return SpecSettings.windowType;
 	}
 	
 	
@@ -271,8 +271,8 @@ public final class SpecSettings
 	}
 	
 	
-	public static String getLabel()
+	public static String getRecordingFolder()
 	{
-		return SpecSettings.label;
+		return SpecSettings.recordingFolder;
 	}
 }

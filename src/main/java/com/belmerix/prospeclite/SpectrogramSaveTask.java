@@ -31,7 +31,7 @@ final class SpectrogramSaveTask extends AsyncTask {
         // Modes 0 and 1 always write to a fixed file in the label directory; other modes use the
         // path argument.
         if (PlaySpecActivity.counter == 0 || PlaySpecActivity.counter == 1)
-            path = SpecSettings.getLabel() + "/spectrogram.png";
+            path = SpecSettings.getRecordingFolder() + "/spectrogram.png";
         else
             path = paths[0];
 

@@ -128,8 +128,8 @@ public final class WavRecorder implements Runnable {
 			minSize = 5632;
 		else if (minSize < 12000 && sampleRate == 44100)
 			minSize = 12000;
-		// The frame count equals the buffer size in bytes, so readers see one buffer per frame.
-		SpecSettings.setFrameCount(minSize);
+		// The buffer size is in bytes, so readers see one buffer per read.
+		SpecSettings.setBufferSize(minSize);
 
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
 				sampleRate, channelConfig,
@@ -234,7 +234,7 @@ public final class WavRecorder implements Runnable {
 
 			// Offset 40 is the data chunk size, just after the "data" tag.
 			output.seek(40); // Write size to Subchunk2Size field
-			SpecSettings.setIndex(bytesWritten);
+			SpecSettings.setDataSize(bytesWritten);
 			output.writeInt(Integer.reverseBytes(bytesWritten));
 
 		} catch (final IOException e) {

@@ -18,7 +18,7 @@ final class WaveformLoadTask extends AsyncTask {
     }
 
     private String loadWindow(String... paths) {
-        int noSamples = SpecSettings.getIndex();
+        int noSamples = SpecSettings.getDataSize();
         // work out window width in ms and in samples and then
         // find sliding window buffer - BufferOffsetMiddle
         String tmp = paths[0];
@@ -41,7 +41,7 @@ final class WaveformLoadTask extends AsyncTask {
         String chunk = "tmp = " + tmp + ", percentage = " + percentage + ",noSamples= " + noSamples + ", WindowWidth = " + WindowWidth
                 + ", BufferOffsetMiddle = " + BufferOffsetMiddle + ", BufferOffsetMin = " + BufferOffsetMin + ", BufferOffsetMax = "
                 + BufferOffsetMax + ", Fs = " + SpecSettings.getSampleRate();
-        String path = SpecSettings.getLabel() + "/prospec.wav";
+        String path = SpecSettings.getRecordingFolder() + "/prospec.wav";
         float[] samples = null;
         try {
             // On a read error samples stays null and is still passed to buildSpectrogram.

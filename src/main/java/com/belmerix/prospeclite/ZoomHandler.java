@@ -20,8 +20,8 @@ final class ZoomHandler implements Handler.Callback
 		SpecGuage.peakLevel = ((SpecSettings.getSampleRate()/2f)/(SpecGuage.fftLength/2f));
 		// Bin indices come from dividing frequencies in Hz by Hz per bin; an fftLength of zero
 		// gives an infinite divisor.
-		SpecGuage.maxBin = Math.round(SpecSettings.getRangeMin()/SpecGuage.peakLevel);
-		SpecGuage.minBin = Math.round(SpecSettings.getCounter()/SpecGuage.peakLevel);
+		SpecGuage.maxBin = Math.round(SpecSettings.getMaxFrequency()/SpecGuage.peakLevel);
+		SpecGuage.minBin = Math.round(SpecSettings.getMinFrequency()/SpecGuage.peakLevel);
 		
 
 		return false;

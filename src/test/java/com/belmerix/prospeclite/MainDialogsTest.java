@@ -152,16 +152,16 @@ public class MainDialogsTest {
 
 	@Test
 	public void configTextLinesFollowTheSettings() {
-		int threshold = SpecSettings.threshold, fft = SpecSettings.fftSize, limit = SpecSettings.limit;
-		float frame = SpecSettings.timeConstant, shift = SpecSettings.decay;
+		int threshold = SpecSettings.threshold, fft = SpecSettings.fftSize, limit = SpecSettings.windowType;
+		float frame = SpecSettings.frameDuration, shift = SpecSettings.stepDuration;
 		try {
 			SpecSettings.setThreshold(40);
-			SpecSettings.setTimeConstant(0.0256f); // whole milliseconds, cut down
-			SpecSettings.setDecay(0.0119f);
+			SpecSettings.setFrameDuration(0.0256f); // whole milliseconds, cut down
+			SpecSettings.setStepDuration(0.0119f);
 			SpecSettings.setFftSize(512);
 			String[] windows = {"Hamming", null, "Hanning", "Rectangular", "Blackmann"};
 			for (int code : new int[] {0, 2, 3, 4}) {
-				SpecSettings.setLimit(code);
+				SpecSettings.setWindowType(code);
 				ProSpecLiteActivity.buildConfigText();
 				assertEquals("\nDynamic range:\t-40.0 dB\nAnalysis window:\t" + windows[code]
 						+ "\nFrame duration: \t25 ms\nFrame shift:\t11 ms\nFFT length:\t512\n",
@@ -170,9 +170,9 @@ public class MainDialogsTest {
 		} finally {
 			SpecSettings.setThreshold(threshold);
 			SpecSettings.setFftSize(fft);
-			SpecSettings.setLimit(limit);
-			SpecSettings.setTimeConstant(frame);
-			SpecSettings.setDecay(shift);
+			SpecSettings.setWindowType(limit);
+			SpecSettings.setFrameDuration(frame);
+			SpecSettings.setStepDuration(shift);
 		}
 	}
 

@@ -47,21 +47,21 @@ public class MainRecordingTest {
 	public void withoutAFolderTheFolderIsMadeFirstThenRecordingStarts() {
 		TestSupport.micTone(1000);
 		TestSupport.startMain();
-		SpecSettings.setLabel(null);
+		SpecSettings.setRecordingFolder(null);
 		Object earlierTask = ProSpecLiteActivity.liveTask;
 		ProSpecLiteActivity.liveToggle.performClick();
 		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.liveTask != earlierTask, 5000));
 		TestSupport.run(1000);
-		assertEquals(ProSpecLiteActivity.appDataPath, SpecSettings.getLabel());
+		assertEquals(ProSpecLiteActivity.appDataPath, SpecSettings.getRecordingFolder());
 		ProSpecLiteActivity.liveToggle.performClick();
 		assertTrue(TestSupport.runUntil(() -> ProSpecLiteActivity.playButton.getVisibility() == View.VISIBLE, 5000));
-		assertTrue(new File(SpecSettings.getLabel(), "prospec.wav").length() > 44);
+		assertTrue(new File(SpecSettings.getRecordingFolder(), "prospec.wav").length() > 44);
 	}
 
 	@Test
 	public void whenNoFolderCanBeMadeLiveSwitchesOffAgain() throws Exception {
 		TestSupport.startMain();
-		SpecSettings.setLabel(null);
+		SpecSettings.setRecordingFolder(null);
 		ProSpecLiteActivity.liveTask = null; // as at the app's first start
 		// The card is mounted, but its root is not a folder, so the app's folder can't be made there.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -214,7 +214,7 @@ public class MainScreenTest {
 		ProSpecLiteActivity main = TestSupport.startMain();
 		chooseRate(main, 1);
 		TestSupport.record(1000, 1000);
-		assertEquals(22050, SpecSettings.getRangeMin());
+		assertEquals(22050, SpecSettings.getMaxFrequency());
 		try (RandomAccessFile in = new RandomAccessFile(new File(ProSpecLiteActivity.appDataPath, "prospec.wav"), "r")) {
 			in.seek(24);
 			assertEquals(44100, Integer.reverseBytes(in.readInt()));

@@ -62,7 +62,7 @@ public class PlayScreenTest {
 				f.writeShort(Short.reverseBytes((short) (s / 10)));
 			}
 		}
-		SpecSettings.setIndex(BYTES);
+		SpecSettings.setDataSize(BYTES);
 		return wav;
 	}
 
@@ -289,7 +289,7 @@ public class PlayScreenTest {
 		quickAction(play, 0, "Share");
 		assertEquals("Load spectrogram first", ShadowToast.getTextOfLatestToast());
 		scrollTo(0.25f);
-		File png = new File(SpecSettings.getLabel(), "spectrogram.png");
+		File png = new File(SpecSettings.getRecordingFolder(), "spectrogram.png");
 
 		quickAction(play, 0, "Share");
 		assertTrue(TestSupport.runUntil(() -> ShadowToast.getTextOfLatestToast().equals("Saved to: " + png), 5000));
@@ -305,7 +305,7 @@ public class PlayScreenTest {
 		assertEquals(FileDialog.class.getName(), fileDialog.intent.getComponent().getClassName());
 		assertEquals("spectrogram.png", fileDialog.intent.getStringExtra("DIRECTORY"));
 		shadowOf(play).clearNextStartedActivities();
-		File dir = new File(SpecSettings.getLabel(), "pictures");
+		File dir = new File(SpecSettings.getRecordingFolder(), "pictures");
 		dir.mkdirs();
 		shadowOf(play).receiveResult(fileDialog.intent, Activity.RESULT_OK,
 				new Intent().putExtra("RESULT_PATH", dir.getPath()).putExtra("RESULT_FILE", "mine.png"));
@@ -352,7 +352,7 @@ public class PlayScreenTest {
 		try {
 			for (int[] c : cases) {
 				SpecSettings.setInvertColors(c[0] == 1);
-				SpecSettings.setReady(c[1] == 1);
+				SpecSettings.setHeatColors(c[1] == 1);
 				SpecSettings.setColor(c[2]);
 				PlaySpecActivity.buildSpectrogram(play, tone);
 				Bitmap b = PlaySpecActivity.specBitmap;
@@ -378,7 +378,7 @@ public class PlayScreenTest {
 			}
 		} finally {
 			SpecSettings.setInvertColors(false);
-			SpecSettings.setReady(false);
+			SpecSettings.setHeatColors(false);
 		}
 	}
 }

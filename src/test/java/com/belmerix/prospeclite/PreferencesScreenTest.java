@@ -29,7 +29,7 @@ public class PreferencesScreenTest {
 	@Test
 	public void settingsKeepTheScreenOnRemoveAllFilesAndResetToFactoryDefaults() throws Exception {
 		ProSpecLiteActivity main = TestSupport.startMain();
-		File folder = new File(SpecSettings.getLabel());
+		File folder = new File(SpecSettings.getRecordingFolder());
 		assertTrue(new File(folder, "prospec.wav").createNewFile());
 
 		// The header list comes first; its header opens the settings themselves.
@@ -55,24 +55,24 @@ public class PreferencesScreenTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(folder.exists());
-		assertNull(SpecSettings.getLabel());
+		assertNull(SpecSettings.getRecordingFolder());
 
 		// Settings the user changed elsewhere go back to their defaults.
 		SpecSettings.setThreshold(30);
 		SpecSettings.setFftSize(512);
-		SpecSettings.setTimeConstant(0.05f);
+		SpecSettings.setFrameDuration(0.05f);
 		SpecSettings.setSampleRate(44100);
 		SpecSettings.setInvertColors(true);
-		SpecSettings.setDecay(0.02f);
-		SpecSettings.setLimit(3);
+		SpecSettings.setStepDuration(0.02f);
+		SpecSettings.setWindowType(3);
 		shadowOf(list).clickFirstItemContainingText("Factory defaults");
 		assertEquals(65, SpecSettings.threshold);
 		assertEquals(1024, SpecSettings.getFftSize());
-		assertEquals(0.032f, SpecSettings.getTimeConstant(), 0f);
+		assertEquals(0.032f, SpecSettings.getFrameDuration(), 0f);
 		assertEquals(8000, SpecSettings.getSampleRate());
 		assertFalse(SpecSettings.isInvertColors());
-		assertEquals(0.014f, SpecSettings.getDecay(), 0f);
-		assertEquals(0, SpecSettings.getLimit());
+		assertEquals(0.014f, SpecSettings.getStepDuration(), 0f);
+		assertEquals(0, SpecSettings.getWindowType());
 		assertEquals(0xFF000000, SpecSettings.getColor());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("keep_awake", true));
 		assertFalse(keepsScreenOn(settings));

@@ -42,7 +42,7 @@ public class WavRecorderTest {
 
 		byte[] wav = java.nio.file.Files.readAllBytes(file.toPath());
 		int data = le32(wav, 40);
-		int bufferBytes = SpecSettings.getFrameCount();
+		int bufferBytes = SpecSettings.getBufferSize();
 		assertTrue(data > 0 && data % bufferBytes == 0);
 		assertEquals(44 + data, wav.length);
 		assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));

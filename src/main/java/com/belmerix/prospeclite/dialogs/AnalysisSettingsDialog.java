@@ -61,13 +61,13 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
 
         // The settings hold seconds while this dialog works in whole milliseconds; 0.029 s becomes
         // 29 ms, with any fraction cut off.
-        frameDuration = (int) (1000 * SpecSettings.getTimeConstant());
-        stepSize = (int) (1000 * SpecSettings.getDecay());
+        frameDuration = (int) (1000 * SpecSettings.getFrameDuration());
+        stepSize = (int) (1000 * SpecSettings.getStepDuration());
 
         // The stored FFT size is used directly as the list index for the FFT picker.
         defaultDuration = SpecSettings.getFftSize();
         fftIndex = defaultDuration;
-        windowIndex = SpecSettings.getLimit();
+        windowIndex = SpecSettings.getWindowType();
 
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.analyzer_modal, null);
@@ -159,7 +159,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
             windowIndex = 0;
             fftIndex = 1;
             SpecSettings.setFftSize(1);
-            SpecSettings.setLimit(windowIndex);
+            SpecSettings.setWindowType(windowIndex);
             durationSlider.setProgress(frameDuration);
         } else if (v == decreaseDurationButton) {
             if (frameDuration < minDuration) {
@@ -170,7 +170,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
             }
 
             durationSlider.setProgress(frameDuration);
-            SpecSettings.setTimeConstant((float) frameDuration / (float) 1000);
+            SpecSettings.setFrameDuration((float) frameDuration / (float) 1000);
 
         } else if (v == increaseDurationButton) {
             if (frameDuration >= maxDuration) {
@@ -181,7 +181,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
             }
 
             durationSlider.setProgress(frameDuration);
-            SpecSettings.setTimeConstant((float) frameDuration / (float) 1000);
+            SpecSettings.setFrameDuration((float) frameDuration / (float) 1000);
         } else if (v == decreaseStepButton) {
             if (stepSize < minStep) {
                 stepSize = minStep;
@@ -190,7 +190,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
                 stepSize--;
             }
 
-            SpecSettings.setDecay((float) stepSize / (float) 1000);
+            SpecSettings.setStepDuration((float) stepSize / (float) 1000);
         } else if (v == increaseStepButton) {
             if (stepSize >= maxStep) {
                 stepSize = maxStep;
@@ -199,7 +199,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
                 stepSize++;
             }
 
-            SpecSettings.setDecay((float) stepSize / (float) 1000);
+            SpecSettings.setStepDuration((float) stepSize / (float) 1000);
         }
     }
 
@@ -207,7 +207,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.sbslider) {
             frameDuration = minDuration + progress;
-            SpecSettings.setTimeConstant((float) frameDuration / (float) 1000);
+            SpecSettings.setFrameDuration((float) frameDuration / (float) 1000);
             durationLabel.setText(Integer.toString(frameDuration) + "ms");
         }
     }

@@ -17,7 +17,7 @@ final class WindowChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         settings.windowIndex = which;
-        SpecSettings.setLimit(settings.windowIndex);
+        SpecSettings.setWindowType(settings.windowIndex);
         dialog.dismiss();
     }
 }
