@@ -84,7 +84,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     static ToggleButton logToggle;
     static ToggleButton liveToggle;
     static Handler updateHandler = null;
-    private static Handler fileHandler = null;
+    private static Handler zoomHandler = null;
     private static TextView rangeLabel;
     private static TextView frameLabel;
     private static Dialog configDialog;
@@ -193,8 +193,8 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 	    	configText.append("\n");
 	    }
 	    
-	    public static void setFileHandler(Handler newHandler){
-			fileHandler = newHandler;
+	    public static void setZoomHandler(Handler newHandler){
+			zoomHandler = newHandler;
 		}
 	    
     /**
@@ -1272,11 +1272,11 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         // getDuration().
         int mSampleBuffer = (int) (SpecSettings.getScale()*1000);
         if (duration > mSampleBuffer) {
-        	// The remainder is handed over before the offset is stored, so the level display knows
+        	// The remainder is handed over before the offset is stored, so the marker knows
         	// how long the final partial block is.
         	int remLength = (int) (duration%mSampleBuffer);
         	//Set offset first
-        	SpecGuage.setLevelOffset(remLength);
+        	SpecGuage.setPlaybackLength(remLength);
                 
         	// duration / mSampleBuffer is long division and already truncates; floor only changes
         	// the type to a float.
@@ -1286,7 +1286,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         	SpectrumView.setZoom(true,  numBlocks);
         } else {
         	SpectrumView.setZoom(false, 0.0f);
-        	SpecGuage.setLevelOffset((int) duration);
+        	SpecGuage.setPlaybackLength((int) duration);
         	SpecSettings.setOffset(0);
         }
         

@@ -22,19 +22,19 @@ final class SpecCalcHandler implements Handler.Callback
 
 		SpecGuage.rawBytes = SpecSettings.getBuffer();
 		SpecGuage.samples = SpecGuage.toSamples(SpecGuage.rawBytes);
-		SpecGuage.levelScale = SpecSettings.getScale();
-		SpecGuage.sampleIntervalSeconds = SpecSettings.getFrameDuration();
-		SpecGuage.sampleInterval = SpecSettings.getStepDuration();
+		SpecGuage.scaleFactor = SpecSettings.getScale();
+		SpecGuage.frameSeconds = SpecSettings.getFrameDuration();
+		SpecGuage.stepSeconds = SpecSettings.getStepDuration();
 		// Scroll rate is scale times step size over the plot width minus the side margin; a width
 		// equal to the margin makes the divisor zero.
-		this.guage.columnInterval = SpecGuage.levelScale * SpecGuage.stepSize / (SpecGuage.specWidth - SpecGuage.sideMargin);
+		this.guage.columnInterval = SpecGuage.scaleFactor * SpecGuage.stepSize / (SpecGuage.specWidth - SpecGuage.sideMargin);
 
-		SpecGuage.windowLength = Math.round(SpecGuage.sampleIntervalSeconds*SpecGuage.sampleRateHz);
-		SpecGuage.hopSize = Math.round(SpecGuage.sampleInterval*SpecGuage.sampleRateHz);
+		SpecGuage.windowLength = Math.round(SpecGuage.frameSeconds*SpecGuage.sampleRateHz);
+		SpecGuage.hopSize = Math.round(SpecGuage.stepSeconds*SpecGuage.sampleRateHz);
 		// Number of frames that fit in the buffer: with 4000 samples, windowLength 256 and hopSize
 		// 112, (4000-256)/112+1 = 34. A hopSize of zero throws on integer division.
 		SpecGuage.blocksPerBuffer = ((SpecGuage.samples.length-SpecGuage.windowLength)/SpecGuage.hopSize)+1;
-		printStr="Calc bit's, tlen = "+SpecGuage.sampleIntervalSeconds + ", tshift = "+SpecGuage.sampleInterval + ", indexinc = "+SpecGuage.stepSize + ", drawdelay = "+this.guage.columnInterval + ", FS = "+SpecGuage.sampleRateHz;
+		printStr="Calc bit's, tlen = "+SpecGuage.frameSeconds + ", tshift = "+SpecGuage.stepSeconds + ", indexinc = "+SpecGuage.stepSize + ", drawdelay = "+this.guage.columnInterval + ", FS = "+SpecGuage.sampleRateHz;
 		/* -- First message only: read sample rate and FFT size from the settings -- */
 		if (SpecGuage.sampleCounter == 0)
 		{
@@ -60,8 +60,8 @@ final class SpecCalcHandler implements Handler.Callback
 				SpecSettings.resetMinFrequency();
 			}
 
-			// Asks the label handler to redraw the axis labels for the new rate.
-			this.guage.labelHandler.sendEmptyMessage(0);
+			// Asks the zoom handler to recompute the visible bin range for the new rate.
+			this.guage.zoomHandler.sendEmptyMessage(0);
 		}
 			
 		/* Compute the spectrum on a worker thread */

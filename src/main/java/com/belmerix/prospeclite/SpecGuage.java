@@ -35,7 +35,7 @@ public class SpecGuage extends View
 	static int hopSize;
 	static int windowLength;
 	private static Bitmap bitmap;
-	static float levelScale;
+	static float scaleFactor;
 	static int plotHeight;
 	static int specWidth;
 	static int bottomEdgeY;
@@ -47,7 +47,7 @@ public class SpecGuage extends View
 	private static Shader topGradient;
 	private static Shader bottomGradient;
 	private static Matrix drawMatrix;
-	static float peakLevel;
+	static float hzPerBin;
 	static int lastDrawX;
 	static int drawX;
 	static Canvas specCanvas;
@@ -78,7 +78,7 @@ public class SpecGuage extends View
 	private static int stepScale = 1;
 	private static int scrollIndex = 0;
 	private static float defaultFloor = 0.5f;
-	private static float levelOffset = 0.0f;
+	private static float playbackLength = 0.0f;
 	private static float displayGain = 0.0f;
 	private static int frameTick = 0;
 	static float gainOffset = 0.0f;
@@ -108,9 +108,9 @@ public class SpecGuage extends View
 	static int sideMargin = 50;
 	static int bottomMargin = 50;
 	static int sampleRateHz = 8000;
-	static float sampleInterval = 0.001f;
+	static float stepSeconds = 0.001f;
 	static float floorDb = -65.0f;
-	static float sampleIntervalSeconds = 0.032f;
+	static float frameSeconds = 0.032f;
 	private static int durationSeconds = 10;
 	static float currentLevelDb = 0.0f;
 	private static float peakHold = 0.0f;
@@ -141,7 +141,7 @@ public class SpecGuage extends View
 	private Handler configHandler = new Handler(new SpecCalcHandler(this));
 	SpecSettings settings = new SpecSettings(configHandler);
 	private Handler spectrumHandler = new Handler(new SpecDrawHandler(this));
-	Handler labelHandler = new Handler(new ZoomHandler(this));
+	Handler zoomHandler = new Handler(new ZoomHandler(this));
 
 	public SpecGuage(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -248,7 +248,7 @@ public class SpecGuage extends View
 	}
 
 
-	private static void clearPlot()
+	private static void clearColorBarArea()
 	{
 		Paint whitePaint = new Paint();
 
@@ -472,26 +472,26 @@ public class SpecGuage extends View
 
 	private static void drawReadout(Canvas dataCanvas)
 	{
-		int sampleRate = (SpecSettings.getSampleRate() / 2);
+		int halfRate = (SpecSettings.getSampleRate() / 2);
 		// This converts a bin index to Hz. At a 8000 Hz sample rate with fftLength 1024, bin 100
 		// gives 100 * 4000 / 513 ≈ 779 Hz.
-		float frequency = peakBin * ((float) sampleRate / ((fftLength / 2) + 1));
+		float frequency = peakBin * ((float) halfRate / ((fftLength / 2) + 1));
 
 		Rect sizeRect = new Rect();
-		Paint loCatePaint = new Paint();
+		Paint textPaint = new Paint();
 		Paint fillPaint = new Paint();
 
-		loCatePaint.setAntiAlias(true);
-		loCatePaint.setTextSize(14.0f);
+		textPaint.setAntiAlias(true);
+		textPaint.setTextSize(14.0f);
 
-		loCatePaint.setStyle(Paint.Style.FILL);
+		textPaint.setStyle(Paint.Style.FILL);
 
 		if(SpecSettings.isInvertColors() == true)
 			fillPaint.setColor(Color.WHITE);
 		else
 			fillPaint.setColor(Color.BLACK);
 
-		loCatePaint.setColor(Color.WHITE);
+		textPaint.setColor(Color.WHITE);
 
 		fillPaint.setAntiAlias(true);
 		fillPaint.setStyle(Paint.Style.STROKE);
@@ -515,18 +515,18 @@ public class SpecGuage extends View
 		// it.
 		int baseLine = (int) ((viewHeight - bottomBand - bottomMargin / 2 + 10) + (((viewHeight - 3) - (viewHeight - bottomBand - bottomMargin / 2 + 10)) / 2f));
 
-		loCatePaint.setStyle(Paint.Style.STROKE);
+		textPaint.setStyle(Paint.Style.STROKE);
 
 		String labelString = "Freq(Hz): " + Integer.toString((int) frequency);
 
 		String levelString = "Level(dBFS): " + Integer.toString((int) currentLevelDb);
 
-		loCatePaint.getTextBounds(labelString, 0, labelString.length(), sizeRect);
+		textPaint.getTextBounds(labelString, 0, labelString.length(), sizeRect);
 		baseLine -= 10;
-		loCatePaint.getTextBounds(levelString, 0, levelString.length(), sizeRect);
+		textPaint.getTextBounds(levelString, 0, levelString.length(), sizeRect);
 
-		dataCanvas.drawText(labelString, 15, baseLine, loCatePaint);
-		dataCanvas.drawText(levelString, 15, baseLine + 18, loCatePaint);
+		dataCanvas.drawText(labelString, 15, baseLine, textPaint);
+		dataCanvas.drawText(levelString, 15, baseLine + 18, textPaint);
 	}
 
 
@@ -696,7 +696,7 @@ public class SpecGuage extends View
 					resetPending = true;
 				}
 
-				drawWaterfallColumn(offset);
+				drawWaveformColumn(offset);
 
 				// Each of the stepSize passes paints the same x position, so a larger step does
 				// not widen the column.
@@ -822,9 +822,9 @@ public class SpecGuage extends View
 				nextLabelTime += view.labelInterval;
 			}
 
-			// The per-block clock advances by sampleInterval, independently of the buffer-length
+			// The per-block clock advances by stepSeconds, independently of the buffer-length
 			// update to elapsedTime below.
-			time += sampleInterval;
+			time += stepSeconds;
 			offset += hopSize;
 		}
 
@@ -900,7 +900,7 @@ public class SpecGuage extends View
 	}
 
 
-	static void drawWaterfallColumn(int inputOffset)
+	static void drawWaveformColumn(int inputOffset)
 	{
 		int amplitude = 0;
 		int yPos = 0;
@@ -911,7 +911,7 @@ public class SpecGuage extends View
 		else
 			fillPaint.setColor(Color.WHITE);
 
-		Paint pal = new Paint();
+		Paint tracePaint = new Paint();
 
 		// The column is flagged as wrapped once writeIndex reaches the usable plot width.
 		if( ((specWidth - sideMargin) - writeIndex) <= 0)
@@ -947,14 +947,14 @@ public class SpecGuage extends View
 			}
 
 			yPos = (int) ((viewHeight - (bottomBand / 2)) - 5) - amplitude;
-			pal.setShader(topGradient);
-			pal.setDither(true);
+			tracePaint.setShader(topGradient);
+			tracePaint.setDither(true);
 
 			// The first sample only seeds lastY. Every segment runs from x-1 to x, so the whole
 			// block's trace lies in a 2 px column.
 			if((i > 0))
 			{
-				plotCanvas.drawLine((leftEdge + writeIndex + sideMargin) - 1, lastY, (leftEdge + writeIndex + sideMargin), yPos, pal);
+				plotCanvas.drawLine((leftEdge + writeIndex + sideMargin) - 1, lastY, (leftEdge + writeIndex + sideMargin), yPos, tracePaint);
 			}
 
 			lastY = yPos;
@@ -977,7 +977,7 @@ public class SpecGuage extends View
 		drawMatrix = new Matrix();
 		writeIndex = 0;
 		stepScale = 1;
-		levelOffset = 0;
+		playbackLength = 0;
 		scrollPos = 0;
 		lastLabelIndex = 0;
 		columnIndex = 0;
@@ -1023,7 +1023,7 @@ public class SpecGuage extends View
 
 			if(redrawAxes == true)
 			{
-				clearPlot();
+				clearColorBarArea();
 				drawLevelScale();
 				redrawAxes = false;
 			}
@@ -1035,11 +1035,11 @@ public class SpecGuage extends View
 			stroke.setStyle(Paint.Style.STROKE);
 			stroke.setStrokeWidth(2.0f);
 
-			Paint testFill = new Paint();
-			testFill.setDither(true);
+			Paint markerFill = new Paint();
+			markerFill.setDither(true);
 
-			testFill.setShader(colorBarGradient);
-			testFill.setStyle(Paint.Style.FILL);
+			markerFill.setShader(colorBarGradient);
+			markerFill.setStyle(Paint.Style.FILL);
 
 			int barWidth = (int) (0.3d * leftEdge);
 			// level marker position on the colour bar
@@ -1062,7 +1062,7 @@ public class SpecGuage extends View
 
 			stroke.setAntiAlias(true);
 
-			plotCanvas.drawRoundRect(colorRect, 3.0f, 3.0f, testFill);
+			plotCanvas.drawRoundRect(colorRect, 3.0f, 3.0f, markerFill);
 			plotCanvas.drawRoundRect(strokeRect, 3.0f, 3.0f, stroke);
 
 			stroke.setAntiAlias(false);
@@ -1088,7 +1088,7 @@ public class SpecGuage extends View
 			plotCanvas.drawRect(emptyRect, paint);
 
 			clearAxisArea();
-			clearPlot();
+			clearColorBarArea();
 
 			drawColorBar();
 
@@ -1101,9 +1101,9 @@ public class SpecGuage extends View
 		}
 	}
 
-	public static float getLevelOffset()
+	public static float getPlaybackLength()
 	{
-		return levelOffset;
+		return playbackLength;
 	}
 
 
@@ -1113,7 +1113,7 @@ public class SpecGuage extends View
 	 */
 	public static void resetState()
 	{
-		levelOffset = 0;
+		playbackLength = 0;
 		writeIndex = 0;
 		columnIndex = 0;
 		scrollPos = 0;
@@ -1139,9 +1139,9 @@ public class SpecGuage extends View
 		fillPaint.setDither(true);
 
 		// With 10 s and a 0.001 s interval this gives 10000.
-		totalSamples = (int) (durationSeconds / sampleInterval);
+		totalSamples = (int) (durationSeconds / stepSeconds);
 
-		int colorIndex = SpecSettings.getColor();
+		int baseColor = SpecSettings.getColor();
 
 		setMeasuredDimension(viewWidth, viewHeight);
 
@@ -1169,14 +1169,14 @@ public class SpecGuage extends View
 		// later size change keeps the old bitmap size until reinitBitmap runs.
 		if(bitmap == null)
 		{
-			palette = makeTintPalette(colorIndex);
-			paletteAlt = makeFadePalette(colorIndex);
+			palette = makeTintPalette(baseColor);
+			paletteAlt = makeFadePalette(baseColor);
 			sampleRateHz = SpecSettings.getSampleRate();
 			maxBin = fftLength / 2;
 			minBin = 0;
 
 			ProSpecLiteActivity.setUpdateHandler(spectrumHandler);
-			ProSpecLiteActivity.setFileHandler(labelHandler);
+			ProSpecLiteActivity.setZoomHandler(zoomHandler);
 
 			bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
 		}
@@ -1205,7 +1205,7 @@ public class SpecGuage extends View
 		topPaint.setShader(topGradient);
 		bottomPaint.setShader(bottomGradient);
 		// With a 0.001 s interval this is 500.
-		halfRateSamples = (int) Math.floor(0.5d / sampleInterval);
+		halfRateSamples = (int) Math.floor(0.5d / stepSeconds);
 		stepSize = 1;
 
 		invalidate();
@@ -1225,9 +1225,9 @@ public class SpecGuage extends View
 
 
 
-	public static void setLevelOffset(int offset)
+	public static void setPlaybackLength(int length)
 	{
-		levelOffset = offset;
+		playbackLength = length;
 	}
 
 
@@ -1352,7 +1352,7 @@ public class SpecGuage extends View
 	}
 
 
-	public static int getFftSize()
+	public static int getWindowLength()
 	{
 		return windowLength;
 	}

@@ -23,21 +23,21 @@ final class SpectrumBarHandler implements Handler.Callback
 	{
 		try
 		{	
-			int template;
+			int markerOffset;
 			Paint paint = new Paint(), pen = new Paint();
 	
 			// Get relevant info from SpecGuage
 			int offset = SpecSettings.getOffset();
 			int start = SpecGuage.getWriteIndex();
 			int stepsize = SpecGuage.getSampleStep();
-			int fftLength = SpecGuage.getFftSize();
-			SpectrumView.marginLeft = SpecGuage.getLeftEdge();
-			SpectrumView.bottomEdge = SpecGuage.getPlotBottom();
-			SpectrumView.paddingLeft = SpecGuage.getSideMargin();
-			SpectrumView.marginTop = SpecGuage.getBottomMargin();
-			SpectrumView.marginBottom = SpecGuage.getBottomBand();
-			SpectrumView.paddingBottom = SpecGuage.getRightBand();
-			float range = SpecGuage.getLevelOffset();
+			int windowLength = SpecGuage.getWindowLength();
+			SpectrumView.leftEdge = SpecGuage.getLeftEdge();
+			SpectrumView.plotBottom = SpecGuage.getPlotBottom();
+			SpectrumView.sideMargin = SpecGuage.getSideMargin();
+			SpectrumView.bottomMargin = SpecGuage.getBottomMargin();
+			SpectrumView.bottomBand = SpecGuage.getBottomBand();
+			SpectrumView.rightBand = SpecGuage.getRightBand();
+			float range = SpecGuage.getPlaybackLength();
 	 
 			// Init paints
 			paint.setStyle(Paint.Style.STROKE);
@@ -49,22 +49,22 @@ final class SpectrumBarHandler implements Handler.Callback
 			// Zoom calculations
 			if(SpectrumView.zoomed == true)
 			{
-				// When zoomed, the offset zoomFactor times the scale times 1000 is subtracted
+				// When zoomed, the offset numBlocks times the scale times 1000 is subtracted
 				// before the value is scaled.
-				template = (int)(msg.what - (SpectrumView.zoomFactor*(SpecSettings.getScale()*1000)));
-				template = (int) ((start*(template/range)));
+				markerOffset = (int)(msg.what - (SpectrumView.numBlocks*(SpecSettings.getScale()*1000)));
+				markerOffset = (int) ((start*(markerOffset/range)));
 			}
 			else
 			{
 				// The position maps to pixels as start times what over range: start 300, what 500,
 				// range 1000 gives 150.
-				template = (int) ((start*(msg.what/(range))));
+				markerOffset = (int) ((start*(msg.what/(range))));
 			}
 			
 			// Draw marker over the plot
 			float barwidth = 5;
-			int xCoord = SpectrumView.marginLeft+SpectrumView.paddingLeft+template; 
-			int yCoord = SpectrumView.bottomEdge - SpectrumView.marginTop;
+			int xCoord = SpectrumView.leftEdge+SpectrumView.sideMargin+markerOffset; 
+			int yCoord = SpectrumView.plotBottom - SpectrumView.bottomMargin;
 			// The whole bitmap is cleared so that only the current marker is shown.
 			SpectrumView.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			RectF rect = new RectF(xCoord,0,xCoord+barwidth,yCoord);
@@ -73,7 +73,7 @@ final class SpectrumBarHandler implements Handler.Callback
 			SpectrumView.canvas.drawRoundRect(rect, 2f, 2f, paint);	
 		
 			// Draw marker in the bottom band
-			yCoord = SpectrumView.height - SpectrumView.marginBottom;
+			yCoord = SpectrumView.height - SpectrumView.bottomBand;
 			int yEndCoord = SpectrumView.height;
 			rect = new RectF(xCoord, yCoord, xCoord+barwidth, yEndCoord);
 	    	SpectrumView.canvas.drawRoundRect(rect, 2f, 2f, pen);

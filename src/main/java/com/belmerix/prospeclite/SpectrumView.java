@@ -14,8 +14,8 @@ import android.view.View;
 public final class SpectrumView extends View
 {
 	private static int width;
-	static int height, marginLeft, paddingLeft, marginTop, bottomEdge, marginBottom, paddingBottom;
-	static float zoomFactor;
+	static int height, leftEdge, sideMargin, bottomMargin, plotBottom, bottomBand, rightBand;
+	static float numBlocks;
 	private static boolean visible=false;
 	private Handler handler;
 	static boolean zoomed = false;
@@ -34,10 +34,10 @@ public final class SpectrumView extends View
 		visible = true;
 	}
 
-	public static void setZoom(boolean zoomed, float zoomFactor)
+	public static void setZoom(boolean zoomed, float numBlocks)
 	{
 		SpectrumView.zoomed = zoomed;
-		SpectrumView.zoomFactor = zoomFactor;
+		SpectrumView.numBlocks = numBlocks;
 	}
 	
 	public static void hide()

@@ -17,11 +17,11 @@ final class ZoomHandler implements Handler.Callback
 		String printStr = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Message Recieved to zoom" + msg;
 		
 		/* Hz per FFT bin, then the visible bin range */
-		SpecGuage.peakLevel = ((SpecSettings.getSampleRate()/2f)/(SpecGuage.fftLength/2f));
+		SpecGuage.hzPerBin = ((SpecSettings.getSampleRate()/2f)/(SpecGuage.fftLength/2f));
 		// Bin indices come from dividing frequencies in Hz by Hz per bin; an fftLength of zero
 		// gives an infinite divisor.
-		SpecGuage.maxBin = Math.round(SpecSettings.getMaxFrequency()/SpecGuage.peakLevel);
-		SpecGuage.minBin = Math.round(SpecSettings.getMinFrequency()/SpecGuage.peakLevel);
+		SpecGuage.maxBin = Math.round(SpecSettings.getMaxFrequency()/SpecGuage.hzPerBin);
+		SpecGuage.minBin = Math.round(SpecSettings.getMinFrequency()/SpecGuage.hzPerBin);
 		
 
 		return false;
