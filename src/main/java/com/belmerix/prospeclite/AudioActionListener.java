@@ -10,7 +10,7 @@ import com.google.android.apps.analytics.easytracking.a;
 import java.io.File;
 
 /**
- * Audio quick actions: 0 shares, 1 saves and 2 plays the recorded file; each needs exitRequested
+ * Audio quick actions: 0 shares, 1 saves and 2 plays the recorded file; each needs recordingExists
  * to be true.
  */
 final class AudioActionListener implements QuickActionCallback {
@@ -23,9 +23,8 @@ final class AudioActionListener implements QuickActionCallback {
 	@Override
 	public final void onActionSelected(int index) {
 		if (index == 0) {
-			// exitRequested acts as the "recording exists" flag; while it is false only a toast is
-			// shown.
-			if (ProSpecLiteActivity.exitRequested == true) {
+			// While no recording exists only a toast is shown.
+			if (ProSpecLiteActivity.recordingExists == true) {
 				a.a().a("QuickAction", "Share audio", "");
 				// The shared file is always prospec.wav in appDataPath.
 				final Uri uri = Uri.fromFile(new File(ProSpecLiteActivity.appDataPath + "/prospec.wav"));
@@ -45,11 +44,11 @@ final class AudioActionListener implements QuickActionCallback {
 				Toast.makeText(activity, "Record something first", Toast.LENGTH_SHORT).show();
 			}
 		} else if (index == 1) {
-			if (ProSpecLiteActivity.exitRequested == true) {
+			if (ProSpecLiteActivity.recordingExists == true) {
 				a.a().a("QuickAction", "Save audio", "");
 
 				final Intent intent = new Intent(activity.getBaseContext(), FileDialog.class);
-				intent.putExtra("START_PATH", ProSpecLiteActivity.importPath);
+				intent.putExtra("START_PATH", ProSpecLiteActivity.audioPath);
 
 				//can user select directories or not
 				intent.putExtra("CAN_SELECT_DIR", true);
@@ -66,7 +65,7 @@ final class AudioActionListener implements QuickActionCallback {
 			}
 
 		} else if (index == 2) {
-			if (ProSpecLiteActivity.exitRequested == true) {
+			if (ProSpecLiteActivity.recordingExists == true) {
 				a.a().a("QuickAction", "Listen to audio", "");
 				activity.startActivity(new Intent(activity, PlaySpecActivity.class));
 			} else {

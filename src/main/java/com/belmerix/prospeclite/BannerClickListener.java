@@ -14,8 +14,8 @@ final class BannerClickListener implements android.view.View.OnClickListener {
 	private final AdBanner banner;
 	final ProSpecLiteActivity activity;
 	
-	BannerClickListener(final ProSpecLiteActivity activity2, final AdBanner banner) {
-		activity = activity2;
+	BannerClickListener(final ProSpecLiteActivity activity, final AdBanner banner) {
+		this.activity = activity;
 		this.banner = banner;
 	}
     

@@ -18,7 +18,7 @@ final class FacebookAuthListener implements SocializeAuthListener {
 	@Override
 	public final void onAuthSuccess(SocializeSession s) {
 		// Setting this flag lets later shares skip the link step.
-		ProSpecLiteActivity.fileLoaded = true;
+		ProSpecLiteActivity.facebookLinked = true;
 		new ImageSaveTask(parent.parent.activity).execute("test");
 	}
 
@@ -29,11 +29,11 @@ final class FacebookAuthListener implements SocializeAuthListener {
 	@Override
 	public final void onError(SocializeException e) {
 		// Errors and failures clear the flag, so the next share tries to link again.
-		ProSpecLiteActivity.fileLoaded = false;
+		ProSpecLiteActivity.facebookLinked = false;
 	}
 
 	@Override
 	public final void onAuthFail(SocializeException e) {
-		ProSpecLiteActivity.fileLoaded = false;
+		ProSpecLiteActivity.facebookLinked = false;
 	}
 }

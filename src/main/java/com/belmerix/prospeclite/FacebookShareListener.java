@@ -6,7 +6,7 @@ import com.google.android.apps.analytics.easytracking.a;
 import com.socialize.networks.facebook.FacebookUtils;
 
 /**
- * Facebook button in the share dialog; it links an account first unless fileLoaded is already
+ * Facebook button in the share dialog; it links an account first unless facebookLinked is already
  * true.
  */
 final class FacebookShareListener implements View.OnClickListener {
@@ -23,13 +23,13 @@ final class FacebookShareListener implements View.OnClickListener {
 
 		a.a().a("QuickAction", "Share image to Facebook", "");
 
-		if (ProSpecLiteActivity.fileLoaded == false) {
+		if (ProSpecLiteActivity.facebookLinked == false) {
 			// The save task then starts from the auth listener, once linking succeeds.
 			FacebookUtils.link(parent.activity, new FacebookAuthListener(this));
 		} else {
 			new ImageSaveTask(parent.activity).execute("test");
 		}
 		// The dialog is closed at once, before any asynchronous auth finishes.
-		ProSpecLiteActivity.loadingDialog.dismiss();
+		ProSpecLiteActivity.shareDialog.dismiss();
 	}
 }

@@ -27,18 +27,18 @@ final class FacebookShareListener2 extends ShareAddListener {
     
     final ImageSaveTask task;
     
-    FacebookShareListener2(final ImageSaveTask task2) {
-        task = task2;
+    FacebookShareListener2(final ImageSaveTask task) {
+        this.task = task;
     }
 
     @Override
     public void onCreate(final SocializeObject socializeObject) {
         
-        final Share s = (Share) socializeObject;
+        final Share share = (Share) socializeObject;
         
         String appUrl;
         
-        PropagationInfoResponse info = s.getPropagationInfoResponse();
+        PropagationInfoResponse info = share.getPropagationInfoResponse();
         
         // Assumes Facebook propagation info is present; a null here throws inside the callback.
         PropagationInfo fbInfo = info.getPropagationInfo(ShareType.FACEBOOK);

@@ -13,8 +13,8 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
     
     final ProSpecLiteActivity activity;
     
-    FolderSetupTask(final ProSpecLiteActivity activity2) {
-        activity = activity2;
+    FolderSetupTask(final ProSpecLiteActivity activity) {
+        this.activity = activity;
     }
     
     /**

@@ -24,8 +24,8 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
     
     final ProSpecLiteActivity activity;
     
-    ImageSaveTask(final ProSpecLiteActivity activity2) {
-        activity = activity2;
+    ImageSaveTask(final ProSpecLiteActivity activity) {
+        this.activity = activity;
     }
     
     private String createImage(final String... input) {
@@ -67,8 +67,8 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
         
         // Index 0 shares the snapshot on Facebook; higher indexes save it as a PNG.
         if (ProSpecLiteActivity.snapIndex == 0) {
-            // Sharing only happens when fileLoaded is set; in that path preObj stays null.
-            if (ProSpecLiteActivity.fileLoaded) {
+            // Sharing only happens when facebookLinked is set; in that path preObj stays null.
+            if (ProSpecLiteActivity.facebookLinked) {
                 final ShareOptions shareOptions = ShareUtils.getUserShareOptions(activity);
                 
             	final Entity entity = Entity.newInstance("https://play.google.com/store/apps/details?id=com.acmelabs.prospeclite", "ProSpec Spectrogram");

@@ -20,6 +20,6 @@ final class IntentShareListener implements View.OnClickListener {
 
 		a.a().a("QuickAction", "Share image via Intent", "");
 		new ImageSaveTask(parent.activity).execute("test");
-		ProSpecLiteActivity.loadingDialog.dismiss();
+		ProSpecLiteActivity.shareDialog.dismiss();
 	}
 }

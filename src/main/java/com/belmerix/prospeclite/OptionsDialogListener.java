@@ -12,9 +12,9 @@ final class OptionsDialogListener implements android.content.DialogInterface.OnC
     private final CharSequence[] items;
     final ProSpecLiteActivity activity;
     
-    OptionsDialogListener(final ProSpecLiteActivity activity2, final CharSequence[] items2) {
-        activity = activity2;
-        items = items2;
+    OptionsDialogListener(final ProSpecLiteActivity activity, final CharSequence[] items) {
+        this.activity = activity;
+        this.items = items;
     }
     
     @Override

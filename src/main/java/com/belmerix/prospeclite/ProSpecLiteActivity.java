@@ -69,7 +69,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 {
     private static Context appContext;
     static StringBuilder configText;
-    static Dialog loadingDialog;
+    static Dialog shareDialog;
     static Dialog actionDialog = null;
     private Dialog exitDialog = null;
     private ImageView logoView;
@@ -86,7 +86,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     static Handler updateHandler = null;
     private static Handler zoomHandler = null;
     private static TextView rangeLabel;
-    private static TextView frameLabel;
+    private static TextView zoomLabel;
     private static Dialog configDialog;
     static int backgroundColor = 0xFF000000;
     static int colorModeIndex = 1;
@@ -98,29 +98,29 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     private static SeekBar zoomSeekBar;
     private static Handler progressHandler;
     private static boolean paused = false;
-    private static boolean seekPending = false;
-    static boolean exitRequested = false;
+    private static boolean stopped = false;
+    static boolean recordingExists = false;
     
     private static MediaPlayer mediaPlayer = null;
     private static float spectrogramHeight;   
     static AsyncTask liveTask;
     
-    static SpecGuage spectrumView;
-    private static SpectrumView waveformView;
+    static SpecGuage specView;
+    private static SpectrumView markerView;
     static Thread playbackThread;
     private static ActionMenu snapMenu;
     private static ActionMenu viewMenu;
     private static ActionMenu audioMenu;
     
     static String pendingFileName = null;
-    static boolean fileLoaded = false;
+    static boolean facebookLinked = false;
     static boolean playbackRunning = false;
     private static int screenHeight;
 
     static String appDataPath = null;
     static File appDataDir = null;
     
-    static String importPath = "/sdcard";
+    static String audioPath = "/sdcard";
     static String specPath = "/sdcard";
     
     private View topLeftView;
@@ -130,7 +130,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     private float density;
     private Context appCtx;
     
-    AboutDialog actionMenuPanel = null;
+    AboutDialog aboutDialog = null;
     private Button exportButton = null;
     private Button shareButton = null;
     private Button closeConfigButton = null;
@@ -168,23 +168,23 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 	 * window.
 	 */
 	public static void buildConfigText(){
-	    	int limit = SpecSettings.getWindowType();
+	    	int windowType = SpecSettings.getWindowType();
 	    	
-	    	String compLimit = null;
+	    	String windowName = null;
 	    	
-	    	if(limit==0)
-	    		compLimit = "Hamming";
-	    	else if(limit==2)
-	    		compLimit = "Hanning";
-	    	else if(limit==3)
-	    		compLimit = "Rectangular";
-	    	else if(limit==4)
-	    		compLimit = "Blackmann";
+	    	if(windowType==0)
+	    		windowName = "Hamming";
+	    	else if(windowType==2)
+	    		windowName = "Hanning";
+	    	else if(windowType==3)
+	    		windowName = "Rectangular";
+	    	else if(windowType==4)
+	    		windowName = "Blackmann";
 	    	
 	    	configText = new StringBuilder();
 	    	
 	    	configText.append("\nDynamic range:\t-" + SpecSettings.getThreshold() + " dB");
-	    	configText.append("\nAnalysis window:\t" + compLimit);
+	    	configText.append("\nAnalysis window:\t" + windowName);
 	    	// Frame and step durations are in seconds; times 1000 and truncation gives whole ms, so
 	    	// 0.0256 s becomes 25 ms.
 	    	configText.append("\nFrame duration: \t" + (int)(SpecSettings.getFrameDuration()*1000) + " ms");
@@ -229,7 +229,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
                 final String filePath = data.getStringExtra("RESULT_PATH");
                 final String SpecFile = data.getStringExtra("RESULT_FILE");
                 final String message = "filePath = " + filePath + ", SpecFile = " + SpecFile; 
-                importPath = filePath;
+                audioPath = filePath;
                 new WavSaveTask(this).execute(filePath + "/" + SpecFile);
             }
             break;
@@ -331,9 +331,9 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     				mediaPlayer.setOnCompletionListener(this);
     				mediaPlayer.setOnPreparedListener(this);
     				mediaPlayer.setOnErrorListener(this);
-    				// Clearing seekPending tells onPrepared that this prepare is a real play
+    				// Clearing stopped tells onPrepared that this prepare is a real play
     				// request and must start playback.
-    				seekPending = false;
+    				stopped = false;
     				mediaPlayer.prepareAsync();
     				SpectrumView.show();
     				playButton.setVisibility(View.GONE);
@@ -357,14 +357,14 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     			stopButton.setVisibility(View.GONE);
     			playButton.setVisibility(View.VISIBLE);
     			// stop() leaves the player unusable until it is prepared again, so prepareAsync
-    			// follows with seekPending set. onPrepared then only recomputes the offsets.
+    			// follows with stopped set. onPrepared then only recomputes the offsets.
     			mediaPlayer.stop();
     			SpectrumView.hide();
     			
     			liveToggle.setEnabled(true);
     			resetButton.setEnabled(true);
 
-    			seekPending = true;
+    			stopped = true;
 
     			mediaPlayer.prepareAsync();
 
@@ -374,7 +374,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
             com.google.android.apps.analytics.easytracking.a.a().a("ButtonClicks", "Reset Button", "");
     		playButton.setVisibility(View.GONE);
     		stopButton.setVisibility(View.GONE);
-    		spectrumView.reinitBitmap();
+    		specView.reinitBitmap();
     	} else if (v.getId() == R.id.colorChange) {
             com.google.android.apps.analytics.easytracking.a.a().a("ButtonClicks", "Change Color", "");
 			// The position of each entry is the index that OptionsDialogListener receives, and
@@ -569,7 +569,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         configDialog.setContentView(R.layout.eula);
         configDialog.setTitle("Configuration");
        
-        TextView configText2 = (TextView) configDialog.findViewById(R.id.tvEula);
+        TextView configView = (TextView) configDialog.findViewById(R.id.tvEula);
         String text = configText.toString();
         
         exportButton = (Button) configDialog.findViewById(R.id.configExport);
@@ -580,7 +580,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         shareButton.setOnClickListener(this);
         closeConfigButton.setOnClickListener(this);
         
-        configText2.setText(text);
+        configView.setText(text);
         configDialog.show();
         
 	  }
@@ -714,15 +714,15 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         LinearLayout.LayoutParams drawerparams = new LinearLayout.LayoutParams(
         		Math.round((width * 0.35f)), Math.round((drawerHeight)));
         
-        LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams middleBarParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,1);
        
 
         RelativeLayout layout = new RelativeLayout(appCtx);
-        layout.setLayoutParams(param2);
+        layout.setLayoutParams(rootParams);
         layout.setGravity(Gravity.CENTER);
 
         openButton = new Button(appCtx);
@@ -736,9 +736,9 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 
         logoView.setImageResource(R.drawable.logo54);
         // Adding 0.5 rounds dp to the nearest pixel. At density 1.5, 68 dp gives 102 px.
-        int sizeLogo = (int) (68*this.density + 0.5f);
-        int sizeLogo2 = (int) (58*this.density + 0.5f);
-        LinearLayout.LayoutParams logoparams = new LinearLayout.LayoutParams(sizeLogo2, sizeLogo);
+        int logoHeight = (int) (68*this.density + 0.5f);
+        int logoWidth = (int) (58*this.density + 0.5f);
+        LinearLayout.LayoutParams logoparams = new LinearLayout.LayoutParams(logoWidth, logoHeight);
 
         logoView.setLayoutParams(logoparams);
         
@@ -764,7 +764,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         rangeSeekBar = (SeekBar) panelView.findViewById(R.id.rangeSeekBar);
         zoomSeekBar = (SeekBar) panelView.findViewById(R.id.zoomSeekBar);
         rangeLabel = (TextView) panelView.findViewById(R.id.rangeLabel);
-        frameLabel = (TextView) panelView.findViewById(R.id.zoomLabel);
+        zoomLabel = (TextView) panelView.findViewById(R.id.zoomLabel);
 
         panelView.setId(122);
 
@@ -853,9 +853,9 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         
         // AD BANNER =============================================================
-        AdBanner midIconButton = new AdBanner(this);
+        AdBanner adBanner = new AdBanner(this);
         
-        midIconButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,1));
+        adBanner.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,1));
         // END OF AD BANNER REGION
         
         // EMPTY GRADIENT VIEW
@@ -884,58 +884,58 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         midRightView.setBackgroundResource(R.drawable.right_scanline_pixels);
         midRightView.setId(26);
 
-        midIconButton.addLayer(topRightView);
-        midIconButton.addLayer(midRightView);
-        midIconButton.addLayer(midLeftView);
-        midIconButton.addLayer(bottomLeftView);
-        midIconButton.addLayer(bottomRightView);
-        midIconButton.setBannerSize(bannerWidth,iconSize2);
+        adBanner.addLayer(topRightView);
+        adBanner.addLayer(midRightView);
+        adBanner.addLayer(midLeftView);
+        adBanner.addLayer(bottomLeftView);
+        adBanner.addLayer(bottomRightView);
+        adBanner.setBannerSize(bannerWidth,iconSize2);
         
         // end of empty gradient view code
 
         // PLAY AND STOP BUTTON SIZE
-        int prefsize = (int) (45*this.density + 0.5f);
+        int playStopSize = (int) (45*this.density + 0.5f);
         
         // TOP BAR - RIGHT SIDE BUTTONS
-        RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(iconSize2, iconSize);
-        param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        RelativeLayout.LayoutParams topButtonParams = new RelativeLayout.LayoutParams(iconSize2, iconSize);
+        topButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
         
-        Button imageSnapBtton = new Button(appCtx);
-        imageSnapBtton.setLayoutParams(param3);
-        imageSnapBtton.setBackgroundResource(R.drawable.button_camera);
-        imageSnapBtton.setId(14);
+        Button imageSnapButton = new Button(appCtx);
+        imageSnapButton.setLayoutParams(topButtonParams);
+        imageSnapButton.setBackgroundResource(R.drawable.button_camera);
+        imageSnapButton.setId(14);
         
         // TOP BAR - SAVE BUTTON
         Button saveButton = new Button(appCtx);
-        saveButton.setLayoutParams(param3);
+        saveButton.setLayoutParams(topButtonParams);
         saveButton.setBackgroundResource(R.drawable.button_save);
         saveButton.setGravity(Gravity.RIGHT);
         saveButton.setId(15);
         
         // TOP BAR - SHARE BUTTON
         Button shareButton = new Button(appCtx);
-        shareButton.setLayoutParams(param3);
+        shareButton.setLayoutParams(topButtonParams);
         shareButton.setBackgroundResource(R.drawable.button_share);
         shareButton.setGravity(Gravity.RIGHT);
         shareButton.setId(9);
 
         // TOP BAR - AUDIO OPTIONS BUTTON
         Button audioButton = new Button(appCtx);
-        audioButton.setLayoutParams(param3);
+        audioButton.setLayoutParams(topButtonParams);
         audioButton.setBackgroundResource(R.drawable.button_audio);
         // Shares id 15 with saveButton; onClick treats both as the audio menu button.
         audioButton.setId(15);
 
         // Add the audio options
-        midIconLayout.addView(midIconButton);
+        midIconLayout.addView(adBanner);
         
         rightBarLayout.addView(audioButton);
-        rightBarLayout.addView(imageSnapBtton);
+        rightBarLayout.addView(imageSnapButton);
         leftBarLayout.addView(leftBarButton);
         
         rightBarLayout.setPadding(20, 5, 10, 0);
         leftBarLayout.setPadding(10, 5, 0, 0);
-        midIconButton.setPadding(0, 0, 5, 0);
+        adBanner.setPadding(0, 0, 5, 0);
 
         topBarLayout.addView(leftBarLayout);
         topBarLayout.addView(midIconLayout);
@@ -946,37 +946,37 @@ public class ProSpecLiteActivity extends TrackedActivity implements
          * MIDDLE VIEW AREA, WHERE THE SPEC IS *
          ********************************************************/
         RelativeLayout middleBarLayout = new RelativeLayout(appCtx);
-        middleBarLayout.setLayoutParams(closeButtonParams);
+        middleBarLayout.setLayoutParams(middleBarParams);
         
         // CREATE THE INSTANCE OF THE SPECTRUM
-        spectrumView = new SpecGuage(this.appCtx, null);
-        spectrumView.setLayoutParams(new LayoutParams(
+        specView = new SpecGuage(this.appCtx, null);
+        specView.setLayoutParams(new LayoutParams(
                 LayoutParams.FILL_PARENT, (int) spectrogramHeight));
-        spectrumView.setPadding(0, 10, 0, 0);
-        spectrumView.setId(5);
+        specView.setPadding(0, 10, 0, 0);
+        specView.setId(5);
 
         // CREATE THE INSTANCE OF THE WAVEFORM
-        waveformView = new SpectrumView(this.appCtx);
-        waveformView.setLayoutParams(new LayoutParams(
+        markerView = new SpectrumView(this.appCtx);
+        markerView.setLayoutParams(new LayoutParams(
                 LayoutParams.FILL_PARENT, (int) spectrogramHeight));
-        waveformView.setPadding(0, 10, 0, 0);
+        markerView.setPadding(0, 10, 0, 0);
 
-        RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(prefsize, prefsize);
-        param4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-        param4.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        RelativeLayout.LayoutParams playStopParams = new RelativeLayout.LayoutParams(playStopSize, playStopSize);
+        playStopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        playStopParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
       
         playButton = new Button(appCtx);
-        playButton.setLayoutParams(param4);
+        playButton.setLayoutParams(playStopParams);
         playButton.setBackgroundResource(R.drawable.button_play_icon);
         playButton.setId(12);
 
         stopButton = new Button(appCtx);
-        stopButton.setLayoutParams(param4);
+        stopButton.setLayoutParams(playStopParams);
         stopButton.setBackgroundResource(R.drawable.button_stop_icon);
         stopButton.setId(13);
         
-        middleBarLayout.addView(spectrumView);
-        middleBarLayout.addView(waveformView);
+        middleBarLayout.addView(specView);
+        middleBarLayout.addView(markerView);
         middleBarLayout.addView(playButton);
         middleBarLayout.addView(stopButton);
         
@@ -998,19 +998,19 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         /********************************************************
          * BOTTOM BAR - LEFT BUTTON *
          ********************************************************/
-        LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams leftBottomBtnParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT,1);
         RelativeLayout leftBottomBtnLayout = new RelativeLayout(appCtx);
-        leftBottomBtnLayout.setLayoutParams(param6);
+        leftBottomBtnLayout.setLayoutParams(leftBottomBtnParams);
         leftBottomBtnLayout.setBackgroundResource(R.drawable.button_main);
         leftBottomBtnLayout.setGravity(Gravity.BOTTOM);
         leftBottomBtnLayout.setPadding(0, 10, 0, 0);
         
         // MAIN BUTTON
-        RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param5.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+        RelativeLayout.LayoutParams resetButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        resetButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
         resetButton = new Button(this);
-        resetButton.setLayoutParams(param5);
+        resetButton.setLayoutParams(resetButtonParams);
         resetButton.setBackgroundResource(R.drawable.button_reset);
         resetButton.setId(7);
 
@@ -1018,22 +1018,22 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         new RelativeLayout.LayoutParams(iconSize2, iconSize).addRule(RelativeLayout.LEFT_OF, resetButton.getId());
 
         // LEFT OF, VIEW OPTIONS
-        RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams(iconSize2, iconSize);
-        param7.addRule(RelativeLayout.LEFT_OF,resetButton.getId());
-        param7.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        param7.setMargins(0, 0, 5, 0);
+        RelativeLayout.LayoutParams viewOptionsParams = new RelativeLayout.LayoutParams(iconSize2, iconSize);
+        viewOptionsParams.addRule(RelativeLayout.LEFT_OF,resetButton.getId());
+        viewOptionsParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        viewOptionsParams.setMargins(0, 0, 5, 0);
         Button viewOptionsButton = new Button(appCtx);
-        viewOptionsButton.setLayoutParams(param7);
+        viewOptionsButton.setLayoutParams(viewOptionsParams);
         viewOptionsButton.setBackgroundResource(R.drawable.button_eye);
         viewOptionsButton.setId(10);
 
         // RIGHT OF, PREFERENCES
-        RelativeLayout.LayoutParams param8 = new RelativeLayout.LayoutParams(iconSize2, iconSize);
-        param8.addRule(RelativeLayout.RIGHT_OF,resetButton.getId());
-        param8.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        param8.setMargins(5, 0, 0, 0);
+        RelativeLayout.LayoutParams preferencesParams = new RelativeLayout.LayoutParams(iconSize2, iconSize);
+        preferencesParams.addRule(RelativeLayout.RIGHT_OF,resetButton.getId());
+        preferencesParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        preferencesParams.setMargins(5, 0, 0, 0);
         Button preferencesButton = new Button(appCtx);
-        preferencesButton.setLayoutParams(param8);
+        preferencesButton.setLayoutParams(preferencesParams);
         preferencesButton.setBackgroundResource(R.drawable.button_preferences);
         preferencesButton.setId(11);
         
@@ -1046,16 +1046,16 @@ public class ProSpecLiteActivity extends TrackedActivity implements
          * BOTTOM BAR - TOGGLE BUTTONS *
          ********************************************************/
         
-        LinearLayout.LayoutParams param9 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
        
         liveToggle = new ToggleButton(this);
-        liveToggle.setLayoutParams(param9);
+        liveToggle.setLayoutParams(toggleParams);
         liveToggle.setBackgroundResource(R.drawable.button_toggle_live);
         liveToggle.setId(6);
         
         logToggle = new ToggleButton(this);
-        logToggle.setLayoutParams(param9);
+        logToggle.setLayoutParams(toggleParams);
         logToggle.setBackgroundResource(R.drawable.button_toggle_log);
         logToggle.setId(8);
         
@@ -1075,7 +1075,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         setContentView(layout);
 
         audioButton.setPadding(5, 5, 10, 4);
-        imageSnapBtton.setPadding(5, 5, 10, 4);
+        imageSnapButton.setPadding(5, 5, 10, 4);
         leftBarButton.setPadding(3, 3, 0, 0);
         shareButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -1095,7 +1095,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         rightBarButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
-        imageSnapBtton.setOnClickListener(this);
+        imageSnapButton.setOnClickListener(this);
         preferencesButton.setOnClickListener(this);
         showConfigButton.setOnClickListener(this);
         
@@ -1111,15 +1111,15 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         rangeSeekBar.setOnSeekBarChangeListener(this);
         zoomSeekBar.setOnSeekBarChangeListener(this);
         
-        midIconButton.load();
+        adBanner.load();
         
-        midIconButton.setOnClickListener(new BannerClickListener(this,midIconButton));
+        adBanner.setOnClickListener(new BannerClickListener(this,adBanner));
         
         rangeLabel.setText("-"+Integer.toString((int)SpecSettings.getThreshold())+"dB");
         // The scale is forced to 20, and the seek bar maps progress p to a scale of p+10, so
         // the label and the slider both show the scale of 20.
         SpecSettings.setScale(20);
-        frameLabel.setText(Integer.toString((int)SpecSettings.getScale()));
+        zoomLabel.setText(Integer.toString((int)SpecSettings.getScale()));
         zoomSeekBar.setProgress((int)SpecSettings.getScale()-10);
         
         //Get values from shared preferences and set instance variables
@@ -1270,18 +1270,18 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         // getScale() is in seconds, so multiplying by 1000 gives milliseconds to match
         // getDuration().
-        int mSampleBuffer = (int) (SpecSettings.getScale()*1000);
-        if (duration > mSampleBuffer) {
+        int blockLength = (int) (SpecSettings.getScale()*1000);
+        if (duration > blockLength) {
         	// The remainder is handed over before the offset is stored, so the marker knows
         	// how long the final partial block is.
-        	int remLength = (int) (duration%mSampleBuffer);
+        	int remLength = (int) (duration%blockLength);
         	//Set offset first
         	SpecGuage.setPlaybackLength(remLength);
                 
-        	// duration / mSampleBuffer is long division and already truncates; floor only changes
+        	// duration / blockLength is long division and already truncates; floor only changes
         	// the type to a float.
-        	float numBlocks = (float) Math.floor(duration / mSampleBuffer);
-        	SpecSettings.setOffset((int) (mSampleBuffer*numBlocks));
+        	float numBlocks = (float) Math.floor(duration / blockLength);
+        	SpecSettings.setOffset((int) (blockLength*numBlocks));
                 
         	SpectrumView.setZoom(true,  numBlocks);
         } else {
@@ -1291,9 +1291,9 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         }
         
         // After Stop, prepareAsync is called again only to return the player to the prepared
-        // state, so seekPending skips the playback start. The next Play then resumes through the
+        // state, so stopped skips the playback start. The next Play then resumes through the
         // paused branch or a fresh prepare.
-        if (!seekPending) {
+        if (!stopped) {
         	liveToggle.setEnabled(false);
 			resetButton.setEnabled(false);
 			// A Thread can be started only once; a second start() throws
@@ -1325,7 +1325,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 	        	// The seek bar's 0-based progress maps to scales starting at 10, so scale never
 	        	// drops below 10.
 	        	SpecSettings.setScale(progress+10);
-	        	frameLabel.setText(Integer.toString((progress+10)));
+	        	zoomLabel.setText(Integer.toString((progress+10)));
 	        }
     	}
     }

@@ -23,16 +23,16 @@ final class QuickActionListener2 implements QuickActionCallback {
 	public final void onActionSelected(int index) {
 		if (index == 0) {
 			// The dialog is kept in a static field so the share button listeners can dismiss it.
-			ProSpecLiteActivity.loadingDialog = new Dialog(activity, 2131492866);
-			ProSpecLiteActivity.loadingDialog.setContentView(R.layout.share_layout);
-			Button b1 = (Button) ProSpecLiteActivity.loadingDialog.findViewById(R.id.button1);
-			Button b2 = (Button) ProSpecLiteActivity.loadingDialog.findViewById(R.id.button2);
+			ProSpecLiteActivity.shareDialog = new Dialog(activity, 2131492866);
+			ProSpecLiteActivity.shareDialog.setContentView(R.layout.share_layout);
+			Button facebookButton = (Button) ProSpecLiteActivity.shareDialog.findViewById(R.id.button1);
+			Button shareViaButton = (Button) ProSpecLiteActivity.shareDialog.findViewById(R.id.button2);
 
 			// Setup Dialog buttons 
-			b1.setOnClickListener(new FacebookShareListener(this));
-			b2.setOnClickListener(new IntentShareListener(this));
+			facebookButton.setOnClickListener(new FacebookShareListener(this));
+			shareViaButton.setOnClickListener(new IntentShareListener(this));
 
-			ProSpecLiteActivity.loadingDialog.show();
+			ProSpecLiteActivity.shareDialog.show();
 
 		} else if (index == 1) {
 			a.a().a("QuickAction", "Save Image", "");

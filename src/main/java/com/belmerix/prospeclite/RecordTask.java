@@ -14,8 +14,8 @@ final class RecordTask extends AsyncTask<Object, Void, Object> {
 	Thread thread;
 	final ProSpecLiteActivity activity;
 
-	RecordTask(final ProSpecLiteActivity activity2) {
-		activity = activity2;
+	RecordTask(final ProSpecLiteActivity activity) {
+		this.activity = activity;
 		// Captures analysisEngine at construction, so it must be set before the task is created.
 		thread = new Thread(activity.analysisEngine);
 	}
@@ -73,17 +73,17 @@ final class RecordTask extends AsyncTask<Object, Void, Object> {
 		SpecSettings.setDataReady(false);
 		ProSpecLiteActivity.playButton.setVisibility(Button.VISIBLE);
 		// Set after the UI is reset; onPreExecute clears it again for the next run.
-		ProSpecLiteActivity.exitRequested = true;
+		ProSpecLiteActivity.recordingExists = true;
 
 	}
 
 	@Override
 	protected void onPreExecute() {
 		try {
-			ProSpecLiteActivity.exitRequested = false;
+			ProSpecLiteActivity.recordingExists = false;
 			SpecGuage.resetCounters();
 			SpecGuage.resetState();
-			ProSpecLiteActivity.spectrumView.reinitBitmap();
+			ProSpecLiteActivity.specView.reinitBitmap();
 			ProSpecLiteActivity.playButton.setVisibility(Button.GONE);
 			SpecSettings.setDataReady(true);
 		} catch (final Exception e) {

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 final class SeekCompleteListener2 implements MediaPlayer.OnSeekCompleteListener {
     final ProSpecLiteActivity activity;
     
-    SeekCompleteListener2(final ProSpecLiteActivity activity2) {
-        activity = activity2;
+    SeekCompleteListener2(final ProSpecLiteActivity activity) {
+        this.activity = activity;
     }
     
     @Override

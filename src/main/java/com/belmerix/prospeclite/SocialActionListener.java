@@ -29,9 +29,9 @@ final class SocialActionListener implements QuickActionCallback {
 		if (index == 0) {
 			Toast.makeText(activity, "About", Toast.LENGTH_SHORT).show();
 			// The dialog is kept on the activity so it stays reachable after this call.
-			activity.actionMenuPanel = new AboutDialog(activity);
-			activity.actionMenuPanel.setTitle("About");
-			activity.actionMenuPanel.show();
+			activity.aboutDialog = new AboutDialog(activity);
+			activity.aboutDialog.setTitle("About");
+			activity.aboutDialog.show();
 			a.a().a("QuickAction", "About Dialog", "");
 		} else if (index == 1) {
 			a.a().a("QuickAction", "Like", "");

@@ -15,8 +15,8 @@ final class TextSaveTask extends AsyncTask<String, Void, Object> {
     
     final ProSpecLiteActivity activity;
     
-    TextSaveTask(final ProSpecLiteActivity activity2) {
-        activity = activity2;
+    TextSaveTask(final ProSpecLiteActivity activity) {
+        this.activity = activity;
     }
     
     private static String writeText(final String... arg0) {

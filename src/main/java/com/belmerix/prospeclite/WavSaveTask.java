@@ -11,8 +11,8 @@ import com.belmerix.prospeclite.CustomWidgets.WavFiles;
 final class WavSaveTask extends AsyncTask<String, Void, Object> {
     final ProSpecLiteActivity activity;
 
-    WavSaveTask(final ProSpecLiteActivity activity2) {
-        activity = activity2;
+    WavSaveTask(final ProSpecLiteActivity activity) {
+        this.activity = activity;
     }
 
     private static String saveWav(final String... input) {
