@@ -61,8 +61,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 	static int screenWidth, screenHeight;
 	private static Context appContext;
 	private static int displayWidth, displayHeight;
-	static int counter;
-	static float level;
+	static int snapIndex;
+	static float waveformScale;
     static long dataSize;
     private static QuickAction quickAction;
     static int minValue, maxValue;
@@ -113,9 +113,9 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 	static int totalTime = 0;
 	static int scrollMin = 0;
 	static int scrollMax = 0;
-	static BitmapDrawable defaultThumb = null;
+	static BitmapDrawable waveformDrawable = null;
 	static BitmapDrawable thumbStopped = null;
-	static float d = 0.0F;  // density
+	static float density = 0.0F;
 	
 	ReentrantLock lock;
 	
@@ -132,7 +132,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 	Handler doneHandler = new Handler(new DoneCallback(this));
 	private Handler seekHandler = new Handler(new SeekCallback(this));
 	private Handler positionHandler = new Handler(new PositionCallback(this));
-	Handler errorHandler = new Handler(new ErrorCallback(this));
+	Handler progressHandler = new Handler(new ErrorCallback(this));
 	
 	static void setSpecReady() {
 		specReady = true;
@@ -344,7 +344,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     }
     
     public static void drawCursorBitmap(){
-		float tempValue = ( 40) * d + 0.5f;
+		float tempValue = ( 40) * density + 0.5f;
 		int margin = (int) tempValue;
 		// unitSize is derived from the sample index and the axis width minus a 40 dp margin;
 		// windowPx converts windowSize into pixels on that axis.
@@ -366,25 +366,25 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		p.setColor(Color.RED);
 		c.drawLine(windowPx/2, 0, windowPx/2, topHeight, p);
 		// only half of the window is shown on each side of the cursor, measured in + and - direction
-		float sec1 = windowSize / 2.0f / 1000;
-		String sec2 = "+" + String.format("%.1f", sec1); // +3.5
-		String sec3 = "-" + String.format("%.1f", sec1); // -3.5
+		float halfWindowSec = windowSize / 2.0f / 1000;
+		String plusLabel = "+" + String.format("%.1f", halfWindowSec); // +3.5
+		String minusLabel = "-" + String.format("%.1f", halfWindowSec); // -3.5
 		p.setColor(Color.WHITE);
 		p.setAntiAlias(true);
 		Rect bounds = new Rect(); 
 
 		p.setTextSize((int) (15 * SpecSettings.getDensity() + 0.5f));
-		p.getTextBounds(sec2, 0, sec2.length(), bounds);
-		c.drawText(sec2, windowPx - bounds.width() -5 , topHeight - bounds.height() - 5, p);
+		p.getTextBounds(plusLabel, 0, plusLabel.length(), bounds);
+		c.drawText(plusLabel, windowPx - bounds.width() -5 , topHeight - bounds.height() - 5, p);
 		
-		p.getTextBounds(sec3, 0, sec3.length(), bounds);
-		c.drawText(sec3, 2, topHeight - bounds.height() - 5, p);
+		p.getTextBounds(minusLabel, 0, minusLabel.length(), bounds);
+		c.drawText(minusLabel, 2, topHeight - bounds.height() - 5, p);
 		p.setAntiAlias(false);
     
 		thumbStopped = new BitmapDrawable(b);
-		int left1 = 0;
+		int left = 0;
 		int top = 0;
-	    thumbStopped.setBounds(left1, top, left1 + thumbStopped.getIntrinsicWidth(), top + thumbStopped.getIntrinsicHeight()); 
+	    thumbStopped.setBounds(left, top, left + thumbStopped.getIntrinsicWidth(), top + thumbStopped.getIntrinsicHeight()); 
     }
     
     static void drawAxes(int width, int height) {
@@ -405,14 +405,14 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	Rect bounds1 = new Rect();
     	paint.getTextBounds(txtTime, 0, txtTime.length(), bounds1);
     	int mHeight = bounds1.height() + 1;
-    	int tx2 = (int) (paddingX - bounds.width() + (width - paddingX)/2f);
-    	int ty1 = (int) (bounds1.width() + (height - 50)/2f);
-    	String debugString = " tx2 = " + tx2 + ", ty1 = " + ty1;
+    	int timeLabelX = (int) (paddingX - bounds.width() + (width - paddingX)/2f);
+    	int freqLabelY = (int) (bounds1.width() + (height - 50)/2f);
+    	String debugString = " timeLabelX = " + timeLabelX + ", freqLabelY = " + freqLabelY;
     	paint.setAntiAlias(true);
-    	specCanvas.drawText(txtTime, tx2, height - 10, paint);
-       	specCanvas.rotate(-90, mHeight, ty1);
-    	specCanvas.drawText("Frequency (kHz)", mHeight, ty1, paint);
-       	specCanvas.rotate(90, mHeight, ty1);
+    	specCanvas.drawText(txtTime, timeLabelX, height - 10, paint);
+       	specCanvas.rotate(-90, mHeight, freqLabelY);
+    	specCanvas.drawText("Frequency (kHz)", mHeight, freqLabelY, paint);
+       	specCanvas.rotate(90, mHeight, freqLabelY);
     	paint.setStrokeWidth(0);
     	
     	// Draw Y-axis frequency values
@@ -423,23 +423,23 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
        	// Eight frequency labels step down from half the sample rate; at 44100 Hz the first reads
        	// 22.05 and each next one is 2756 Hz lower.
        	int amount = samplerate/2/8;
-       	int deltax = (height-50)/8;
-       	int a = samplerate / 2;
-       	for (int i = 0; i < height - 50; i+= deltax) 
+       	int deltay = (height-50)/8;
+       	int labelHz = samplerate / 2;
+       	for (int i = 0; i < height - 50; i+= deltay) 
        	{
        		String freq = ""; 
-       		if (a>=1000)
+       		if (labelHz>=1000)
        		{
-       			int val1 = Math.round(a/1000);
-       			int val2 = Math.round((a/100)%10);
-       			int val3 = (int) (((float)a/10)%10);
+       			int val1 = Math.round(labelHz/1000);
+       			int val2 = Math.round((labelHz/100)%10);
+       			int val3 = (int) (((float)labelHz/10)%10);
        			freq = Integer.toString(val1) + "." + Integer.toString(val2) + (Integer.toString(val3));
 
        		}
        		else
        		{
-       			int val1 = Math.round((a/100)%10);
-       			int val2 = (int)(((float)a/10)%10);
+       			int val1 = Math.round((labelHz/100)%10);
+       			int val2 = (int)(((float)labelHz/10)%10);
        			freq = "0." + Integer.toString(val1) + (Integer.toString(val2));
        		}
        		
@@ -448,11 +448,11 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 	       		specCanvas.drawLine(paddingX - 2, i, paddingX + tickWidth -2, i, freqPaint);
 	        	specCanvas.drawText(freq, (paddingX - 2) - bounds.width() - 2, i+bounds.height(), paint);
        		}
-        	else if (i < (height-50) - deltax){
+        	else if (i < (height-50) - deltay){
         		specCanvas.drawLine(paddingX - 2, i, paddingX + tickWidth -2, i, freqPaint);
         		specCanvas.drawText(freq, (paddingX - 2) - bounds.width() - 2, i+bounds.height()/2, paint);
         	}
-       		a = a - amount;
+       		labelHz = labelHz - amount;
        	}
        	
        	// Draw x-axis time values 
@@ -462,10 +462,10 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 			timeMin = 0;
 		}
 
-		float timeVal1, timeVal2;
-		timeVal1 = (float) timeMax;
-		timeVal2 = (float) timeMin;
-		float timeDiff = timeVal1 - timeVal2;
+		float endTime, tickTime;
+		endTime = (float) timeMax;
+		tickTime = (float) timeMin;
+		float timeDiff = endTime - tickTime;
 		int numOfXElements = 10 * 10;
 		int maxXVal = 20;
 		// look for a divisor of the time range, counting down from 100
@@ -488,8 +488,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 			}
 			numOfXElements--;
 		}
-		String status1 = "TimeMin = " + timeMin + ", WindowSize = " + windowSize + ", TimeMax = " + timeMax + ", TimeVal1 = " + timeVal1 + ", NoOfXElements = " + numOfXElements;
-		float deltaxTime = (timeVal1 - timeVal2) / numOfXElements;
+		String status1 = "TimeMin = " + timeMin + ", WindowSize = " + windowSize + ", TimeMax = " + timeMax + ", TimeVal1 = " + endTime + ", NoOfXElements = " + numOfXElements;
+		float deltaxTime = (endTime - tickTime) / numOfXElements;
 		int deltaxPixel = (width - paddingX) / numOfXElements;
 		int elementIndex = 0;
 		String timeStringValue = "";
@@ -497,10 +497,10 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 			int line1 = Y0;
 			int line2 = line1 - tickHeight; 
 
-        	Math.round(timeVal2);
-        	Math.round(timeVal2 * 10 % 10);
+        	Math.round(tickTime);
+        	Math.round(tickTime * 10 % 10);
         	
-        	timeStringValue = String.format("%.1f", timeVal2);
+        	timeStringValue = String.format("%.1f", tickTime);
 		
         	paint.getTextBounds(timeStringValue, 0, timeStringValue.length(), bounds);
         	if (elementIndex == numOfXElements) {
@@ -516,8 +516,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         	}
         	elementIndex++;
         	
-        	String status = "TimeVal2 = " + timeVal2 + ", DeltaTime = " + deltaxTime;
-        	timeVal2 += deltaxTime;
+        	String status = "TimeVal2 = " + tickTime + ", DeltaTime = " + deltaxTime;
+        	tickTime += deltaxTime;
 		}
 		paint.setAntiAlias(false);
     }
@@ -855,8 +855,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 
             inputStream.read(byteBuffer);
             long subChunk2Size = readUInt32LE(byteBuffer);
-    		ByteBuffer temp = ByteBuffer.allocateDirect(2);
-    		temp.order(ByteOrder.LITTLE_ENDIAN);
+    		ByteBuffer sampleBuffer = ByteBuffer.allocateDirect(2);
+    		sampleBuffer.order(ByteOrder.LITTLE_ENDIAN);
             long dataOffset = dataOffsetmin;
             long dataOffsetmax1 = dataOffsetmax;
             long size = 0;
@@ -889,12 +889,12 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
             	inputStream.read(byteBufferShort);
             	rawData[i] = byteBufferShort[0];
             	rawData[i + 1] = byteBufferShort[1];
-            	temp.position(0);
-        		temp.put(byteBufferShort[0]);
-        		temp.put(byteBufferShort[1]);
+            	sampleBuffer.position(0);
+        		sampleBuffer.put(byteBufferShort[0]);
+        		sampleBuffer.put(byteBufferShort[1]);
             	// Each pair of bytes is decoded as a signed little-endian short and stored as a
             	// float.
-            	myData[index] = temp.getShort(0);
+            	myData[index] = sampleBuffer.getShort(0);
             	i = i + 2; index++;
             }
 
@@ -909,9 +909,9 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     
     /**
      * Cuts the samples into 'segments' Hamming-windowed frames of 'length' samples, each starting
-     * 'overlap' samples after the previous one, beginning at the static bufferOffset.
+     * 'frameStep' samples after the previous one, beginning at the static bufferOffset.
      */
-    static short[][] windowFrames(float[] samples, int segments, int length, int overlap) {
+    static short[][] windowFrames(float[] samples, int segments, int length, int frameStep) {
     	// Frames are stored sample-major: frames[j][i] is sample j of frame i, which is the layout
     	// buildSpectrogram reads back column by column.
     	float[][] frames = new float[length][segments];
@@ -924,12 +924,12 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	for (int i = 0; i < hamming.length; i++) {
     		hamming[i] = (float) (0.54 - 0.46 * Math.cos(2 * Math.PI * i / (length - 1)));
     	}
-    	// Overlap input frames using a step of overlap samples
+    	// Overlap input frames using a step of frameStep samples
     	int r;
     	int count = 0;
     	for (int i = 0; i < segments; i++) {
     		for (int j = 0; j < length; j++) {
-    			r = bufferOffset + i * overlap + j;
+    			r = bufferOffset + i * frameStep + j;
     			// Indices past the end repeat the last sample, so the final frames are padded
     			// rather than overrunning the array.
     			if (r > samples.length - 1) {
@@ -970,9 +970,9 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         c.drawRoundRect (rect, 0, 0, thumbPaint);
         playThumb = new BitmapDrawable(b);
         
-		int left1 = 0;
+		int left = 0;
 		int top = 0;
-		playThumb.setBounds(left1, top, left1 + playThumb.getIntrinsicWidth(), top + playThumb.getIntrinsicHeight());
+		playThumb.setBounds(left, top, left + playThumb.getIntrinsicWidth(), top + playThumb.getIntrinsicHeight());
 		
     }
     
@@ -1053,9 +1053,9 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
             long subChunk2Size = readUInt32LE(byteBuffer);
             int bufferSize = 2 * sampleSize;
             byte[] rawData = new byte[bufferSize];
-    		ByteBuffer temp = ByteBuffer.allocateDirect(2);
+    		ByteBuffer sampleBuffer = ByteBuffer.allocateDirect(2);
             myData = new float[sampleSize];
-    		temp.order(ByteOrder.LITTLE_ENDIAN);
+    		sampleBuffer.order(ByteOrder.LITTLE_ENDIAN);
             int index = 0;
 
             int i = 0;
@@ -1065,10 +1065,10 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
             	inputStream.read(byteBufferShort);
             	rawData[i] = byteBufferShort[0];
             	rawData[i + 1] = byteBufferShort[1];
-            	temp.position(0);
-        		temp.put(byteBufferShort[0]);
-        		temp.put(byteBufferShort[1]);
-            	myData[index] = temp.getShort(0);
+            	sampleBuffer.position(0);
+        		sampleBuffer.put(byteBufferShort[0]);
+        		sampleBuffer.put(byteBufferShort[1]);
+            	myData[index] = sampleBuffer.getShort(0);
             	i = i + 2; index++;
             }
             inputStream.close();
@@ -1373,14 +1373,14 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 			}
 			else if (seekbar.getId() == R.id.seek_play && fromUser)
 			{
-				int timetemp = progress; 
+				int windowSec = progress; 
 				// The window size set in the dialog is never below 2 seconds.
-				if (timetemp < 2)
-					timetemp = 2;
+				if (windowSec < 2)
+					windowSec = 2;
 				
-				String str1 = Integer.toString(timetemp) + " sec";
+				String str1 = Integer.toString(windowSec) + " sec";
     			dialogSecText.setText(str1);
-   			 	windowSize = (int) (timetemp * 1000.0f);
+   			 	windowSize = (int) (windowSec * 1000.0f);
 			}
 			
 		}
@@ -1467,7 +1467,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d = getResources().getDisplayMetrics().density;
+		density = getResources().getDisplayMetrics().density;
 		appContext = getApplicationContext();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1476,16 +1476,16 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		screenWidth = 0;
 		screenHeight = 0;
 		paint = new Paint();
-		Point sizeowl = new Point();
+		Point screenSize = new Point();
 		specReady = false;
 		
 		//request the width and height of the device
 		WindowManager w = getWindowManager();	
 
 		if(Build.VERSION.SDK_INT >= 11) {
-		    w.getDefaultDisplay().getSize(sizeowl);
-		    screenWidth = sizeowl.x;
-		    screenHeight = sizeowl.y;
+		    w.getDefaultDisplay().getSize(screenSize);
+		    screenWidth = screenSize.x;
+		    screenHeight = screenSize.y;
 		    
 		}
 		else {
@@ -1529,14 +1529,14 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         Button rewindButton = (Button) view.findViewById(R.id.rewindButton);
         Button forwardButton = (Button) view.findViewById(R.id.forwardButton);
         Button popupButton = (Button) view.findViewById(R.id.popupButton);
-        Button settingid = (Button) view.findViewById(R.id.settingID);
+        Button settingButton = (Button) view.findViewById(R.id.settingID);
         
         playbackBar.setOnSeekBarChangeListener(this);
         scrollBar.setOnSeekBarChangeListener(this);
         playToggle.setOnCheckedChangeListener(this);
         stopButton.setOnClickListener(this);
         popupButton.setOnClickListener(this);
-        settingid.setOnClickListener(this);
+        settingButton.setOnClickListener(this);
         forwardButton.setOnTouchListener(this);
         forwardButton.setOnLongClickListener(this);
         rewindButton.setOnTouchListener(this);
@@ -1574,27 +1574,27 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         
         spectroTask.execute("test");        
         
-        ListItem share1 = new ListItem((byte) 0);
-        share1.setTitle("Share");
-        share1.setIcon(getResources().getDrawable(R.drawable.share));
+        ListItem shareItem = new ListItem((byte) 0);
+        shareItem.setTitle("Share");
+        shareItem.setIcon(getResources().getDrawable(R.drawable.share));
         
-        ListItem addFavItem = new ListItem((byte) 0);
-        addFavItem.setTitle("Save");
-        addFavItem.setIcon(getResources().getDrawable(R.drawable.save));
+        ListItem saveItem = new ListItem((byte) 0);
+        saveItem.setTitle("Save");
+        saveItem.setIcon(getResources().getDrawable(R.drawable.save));
         
-        ListItem viewFavItem = new ListItem((byte) 0);
-        viewFavItem.setTitle("View");
-        viewFavItem.setIcon(getResources().getDrawable(R.drawable.viewmap));
+        ListItem viewItem = new ListItem((byte) 0);
+        viewItem.setTitle("View");
+        viewItem.setIcon(getResources().getDrawable(R.drawable.viewmap));
         
-        ListItem aboutItem3 = new ListItem((byte) 0);
-        aboutItem3.setTitle("About");
-        aboutItem3.setIcon(getResources().getDrawable(R.drawable.about));
+        ListItem aboutItem = new ListItem((byte) 0);
+        aboutItem.setTitle("About");
+        aboutItem.setIcon(getResources().getDrawable(R.drawable.about));
         
         quickAction = new QuickAction(this);
         
-        quickAction.addActionItem(share1);               
-        quickAction.addActionItem(addFavItem);
-        quickAction.addActionItem(viewFavItem);
+        quickAction.addActionItem(shareItem);               
+        quickAction.addActionItem(saveItem);
+        quickAction.addActionItem(viewItem);
         quickAction.setOnActionItemClickListener(new SpecQuickActionListener(this));       
         
         // windowSize is capped at 15 s for 44100 Hz and 20 s for 22000 Hz.

@@ -33,7 +33,7 @@ final class PlaybackProgressRunnable implements Runnable {
             }
         }
         // The position is sent as the message code, so the handler reads it from msg.what.
-        activity.errorHandler.sendEmptyMessage(PlaySpecActivity.playPosition);
+        activity.progressHandler.sendEmptyMessage(PlaySpecActivity.playPosition);
         String tag = "audio index = " + PlaySpecActivity.playPosition;
     }
 }

@@ -22,8 +22,8 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
          
          if (PlaySpecActivity.specReady) {
             a.a().a("QuickActionPlaySpec", "Share Image", "");
-            // counter records which action started the work: 0 share, 1 view, 2 save.
-            PlaySpecActivity.counter = 0;
+            // snapIndex records which action started the work: 0 share, 1 view, 2 save.
+            PlaySpecActivity.snapIndex = 0;
             new SpectrogramSaveTask(activity, (byte) 0).execute("test");
          } else {
             Toast.makeText(activity, "Load spectrogram first", 0).show();
@@ -35,7 +35,7 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
 
             if (PlaySpecActivity.specReady) {
                a.a().a("QuickActionPlaySpec", "Save Image", "");
-               PlaySpecActivity.counter = 2;
+               PlaySpecActivity.snapIndex = 2;
                final Intent intent = new Intent(activity.getBaseContext(), FileDialog.class);
                intent.putExtra("START_PATH", "/sdcard");
 
@@ -56,7 +56,7 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
             if (action == 2) {
 
                if (PlaySpecActivity.specReady) {
-                  PlaySpecActivity.counter = 1;
+                  PlaySpecActivity.snapIndex = 1;
                   a.a().a("QuickActionPlaySpec", "View Image", "");
                   new SpectrogramSaveTask(activity, (byte) 0).execute("test");
 

@@ -26,7 +26,7 @@ final class SpectrogramBuildTask extends AsyncTask {
      * Runs on the background thread, so UI work is requested through handler messages rather than
      * done directly.
      */
-    private String buildSpectrogram() {
+    private String buildWaveform() {
         activity.drawHandler.sendEmptyMessage(5);
         activity.loadHandler.sendEmptyMessage(4);
         activity.drawHandler.sendEmptyMessage(1);
@@ -45,14 +45,14 @@ final class SpectrogramBuildTask extends AsyncTask {
         // Infinity, which the int cast clamps to Integer.MAX_VALUE.
         int width = (int) ((float) PlaySpecActivity.screenWidth / (float) nNoBlocks);
 
-        Bitmap spectrogram = Bitmap.createBitmap(PlaySpecActivity.screenWidth, 100, Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(spectrogram);
+        Bitmap waveform = Bitmap.createBitmap(PlaySpecActivity.screenWidth, 100, Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(waveform);
         // Scales the canvas so one sample maps to screenWidth/samples pixels horizontally across
         // the 100-pixel-high bitmap.
-        PlaySpecActivity.level = (float) ((float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0));
-        canvas.scale(PlaySpecActivity.level, 1.0F);
+        PlaySpecActivity.waveformScale = (float) ((float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0));
+        canvas.scale(PlaySpecActivity.waveformScale, 1.0F);
         String results = "nBlockSize = " + nBlockSize + ", NoBlocks = " + nNoBlocks + ", audio_size = " + PlaySpecActivity.dataSize + ", width  = " + width
-                + ", scale = " + PlaySpecActivity.d;
+                + ", scale = " + PlaySpecActivity.density;
         for (int ii = 0; ii < nNoBlocks; ii++) {
             try {
                 samples = PlaySpecActivity.readWavBlock(SpecSettings.getPath(), ii, nBlockSize);
@@ -67,8 +67,8 @@ final class SpectrogramBuildTask extends AsyncTask {
         }
         // Total duration in ms, e.g. 80000 samples at 8000 Hz gives 10000.
         PlaySpecActivity.totalTime = (int) ((float) 1000 * ((float) (PlaySpecActivity.dataSize / 2) / (float) (SpecSettings.getSampleRate() + (double) 0)));
-        PlaySpecActivity.defaultThumb = new BitmapDrawable(spectrogram);
-        PlaySpecActivity.defaultThumb.setBounds(0, 0, PlaySpecActivity.defaultThumb.getIntrinsicWidth(), PlaySpecActivity.defaultThumb
+        PlaySpecActivity.waveformDrawable = new BitmapDrawable(waveform);
+        PlaySpecActivity.waveformDrawable.setBounds(0, 0, PlaySpecActivity.waveformDrawable.getIntrinsicWidth(), PlaySpecActivity.waveformDrawable
                 .getIntrinsicHeight());
 
         return "Success";
@@ -77,7 +77,7 @@ final class SpectrogramBuildTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return buildSpectrogram();
+        return buildWaveform();
     }
 
     @Override

@@ -30,7 +30,7 @@ final class SpectrogramSaveTask extends AsyncTask {
         String path;
         // Modes 0 and 1 always write to a fixed file in the label directory; other modes use the
         // path argument.
-        if (PlaySpecActivity.counter == 0 || PlaySpecActivity.counter == 1)
+        if (PlaySpecActivity.snapIndex == 0 || PlaySpecActivity.snapIndex == 1)
             path = SpecSettings.getRecordingFolder() + "/spectrogram.png";
         else
             path = paths[0];
@@ -63,7 +63,7 @@ final class SpectrogramSaveTask extends AsyncTask {
 
         // Mode 0 shares the PNG through a chooser, mode 2 only reports the path, and mode 1 opens
         // it in a viewer; other values do nothing.
-        if (PlaySpecActivity.counter == 0) {
+        if (PlaySpecActivity.snapIndex == 0) {
             Toast.makeText(activity, "Saved to: " + path, Toast.LENGTH_LONG).show();
             File file = new File(path);
             Uri uri = Uri.fromFile(file);
@@ -76,10 +76,10 @@ final class SpectrogramSaveTask extends AsyncTask {
             share.putExtra(Intent.EXTRA_STREAM, uri);
             activity.startActivity(Intent.createChooser(share, "Share spectrogram"));
         } else {
-            if (PlaySpecActivity.counter == 2)
+            if (PlaySpecActivity.snapIndex == 2)
                 Toast.makeText(activity, "Saved to: " + path, Toast.LENGTH_LONG).show();
             else {
-                if (PlaySpecActivity.counter == 1) {
+                if (PlaySpecActivity.snapIndex == 1) {
                     Toast.makeText(activity, "Saved to: " + path, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);

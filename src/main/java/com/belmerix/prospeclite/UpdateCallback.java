@@ -18,7 +18,7 @@ final class UpdateCallback implements android.os.Handler.Callback {
       if (msg.what == 0) {
          final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
-         PlaySpecActivity.scrollBar.setProgressDrawable(PlaySpecActivity.defaultThumb);
+         PlaySpecActivity.scrollBar.setProgressDrawable(PlaySpecActivity.waveformDrawable);
 
          PlaySpecActivity.drawCursorBitmap();
 

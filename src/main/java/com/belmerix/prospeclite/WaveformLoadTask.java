@@ -17,14 +17,14 @@ final class WaveformLoadTask extends AsyncTask {
         this(activity);
     }
 
-    private String loadWindow(String... paths) {
+    private String loadWindow(String... params) {
         int noSamples = SpecSettings.getDataSize();
         // work out window width in ms and in samples and then
         // find sliding window buffer - BufferOffsetMiddle
-        String tmp = paths[0];
+        String seekPosition = params[0];
         // The first argument is a position in ms taken against a fixed 2000 ms span, e.g. "500"
         // gives 25 percent; a non-numeric string throws NumberFormatException.
-        int percentage = (int) (((float) Integer.parseInt(tmp) / (float) 2000) * 100);
+        int percentage = (int) (((float) Integer.parseInt(seekPosition) / (float) 2000) * 100);
         // The percentage is turned into a sample index, e.g. 25 percent of 8000 samples is 2000.
         int BufferOffsetMiddle = (int) ((float) (percentage / (float) 100) * (float) noSamples);
         // Window width covers twice windowSize ms of audio, e.g. windowSize 100 at 8000 Hz gives
@@ -38,7 +38,7 @@ final class WaveformLoadTask extends AsyncTask {
         PlaySpecActivity.scrollMin = BufferOffsetMin;
         PlaySpecActivity.scrollMax = BufferOffsetMax;
 
-        String chunk = "tmp = " + tmp + ", percentage = " + percentage + ",noSamples= " + noSamples + ", WindowWidth = " + WindowWidth
+        String chunk = "tmp = " + seekPosition + ", percentage = " + percentage + ",noSamples= " + noSamples + ", WindowWidth = " + WindowWidth
                 + ", BufferOffsetMiddle = " + BufferOffsetMiddle + ", BufferOffsetMin = " + BufferOffsetMin + ", BufferOffsetMax = "
                 + BufferOffsetMax + ", Fs = " + SpecSettings.getSampleRate();
         String path = SpecSettings.getRecordingFolder() + "/prospec.wav";

@@ -147,8 +147,8 @@ public class PlayScreenTest {
 
 		// The scroll bar shows the waveform of the whole recording: loud for the first 6 s, then low.
 		SeekBar bar = PlaySpecActivity.scrollBar;
-		assertSame(PlaySpecActivity.defaultThumb, bar.getProgressDrawable());
-		Bitmap wave = PlaySpecActivity.defaultThumb.getBitmap();
+		assertSame(PlaySpecActivity.waveformDrawable, bar.getProgressDrawable());
+		Bitmap wave = PlaySpecActivity.waveformDrawable.getBitmap();
 		assertEquals(bar.getWidth(), wave.getWidth());
 		assertTrue(Color.alpha(wave.getPixel(wave.getWidth() / 4, 5)) > 0);
 		assertEquals(0, Color.alpha(wave.getPixel(wave.getWidth() * 3 / 4, 5)));
