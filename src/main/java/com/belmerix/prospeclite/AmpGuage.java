@@ -71,7 +71,7 @@ public class AmpGuage extends View {
 
    private Handler workerHandler;
    Handler uiHandler;
-   SpecSettings recorder;
+   SpecSettings settings;
 
    private static String yAxisLabel = "Frequency (dBFS)";
    private static String xAxisLabel = "time";
@@ -88,7 +88,7 @@ public class AmpGuage extends View {
    public AmpGuage(final Context context, final AttributeSet attributes) {
       super(context, attributes);
       workerHandler = new Handler(new AmpStartHandler(this));
-      recorder = new SpecSettings(workerHandler);
+      settings = new SpecSettings(workerHandler);
       uiHandler = new Handler(new AmpRedrawHandler(this));
       initColorMaps();
       sampleRate = SpecSettings.getBufferSize();
@@ -100,7 +100,7 @@ public class AmpGuage extends View {
    public AmpGuage(final Context context, final AttributeSet attrs, final int defStyle) {
       super(context, attrs, defStyle);
       workerHandler = new Handler(new AmpStartHandler(this));
-      recorder = new SpecSettings(workerHandler);
+      settings = new SpecSettings(workerHandler);
       uiHandler = new Handler(new AmpRedrawHandler(this));
       initColorMaps();
       sampleRate = SpecSettings.getBufferSize();
@@ -142,20 +142,20 @@ public class AmpGuage extends View {
       for (int p = specHeight - 1; p >= 0 ; p--) {
     	  // Maps bitmap row p to an FFT bin: row 0 reads bin 0 and the bottom row reads close to
     	  // bin fftSize - 1.
-    	  final int xSearch = (int) Math.round((p + 0.0) * (fftSize - 1) / (specHeight + 0.0));
+    	  final int bin = (int) Math.round((p + 0.0) * (fftSize - 1) / (specHeight + 0.0));
     	  
-    	  final int val = (int) ((spectrumDb[xSearch]) - dbOffset);
+    	  final int val = (int) ((spectrumDb[bin]) - dbOffset);
     	  
-    	  int trueVal = val;
+    	  int binLevel = val;
     	  // Levels are relative to the segment peak; clamping at -60 keeps alpha from going
     	  // negative.
-    	  if (trueVal < -60) {
-    		  trueVal = -60;
+    	  if (binLevel < -60) {
+    		  binLevel = -60;
     	  }
     	  
     	  // Linear map from -60..0 dB to alpha 0..255 (4.25 = 255 / 60): -30 gives about 128, and
     	  // ARGB_4444 keeps only 16 alpha levels.
-    	  final int alpha = (int) Math.round(255 - (trueVal * -4.25f));
+    	  final int alpha = (int) Math.round(255 - (binLevel * -4.25f));
     	  paint.setAlpha(alpha);
     	  // Each call paints one column at columnIndex + leftMargin, since scaleWidth is always
     	  // zero.

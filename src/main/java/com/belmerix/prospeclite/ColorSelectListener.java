@@ -11,12 +11,12 @@ final class ColorSelectListener implements ColorListener {
 	}
 
 	@Override
-	public final void onColorChosen(int param) {
-		ProSpecLiteActivity.backgroundColor = param;
+	public final void onColorChosen(int color) {
+		ProSpecLiteActivity.backgroundColor = color;
 		SpecSettings.setColor(ProSpecLiteActivity.backgroundColor);
 		// Message 1 tells the activity handler to apply the new background color.
 		ProSpecLiteActivity.updateHandler.sendEmptyMessage(1);
-		String sharedcol = "sharedcol = " + param;
+		String sharedcol = "sharedcol = " + color;
 	}
 
 }

@@ -22,7 +22,7 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
      * onPostExecute checks by exact string.
      */
     private String createFolder() {
-        String preObj = "Failed";
+        String result = "Failed";
         try {
             
             // Check for SD card first. If not available go to temp folder
@@ -45,7 +45,7 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
                 SpecSettings.setRecordingFolder(ProSpecLiteActivity.appDataPath);
             }
             
-            preObj = "Folder Created";
+            result = "Folder Created";
             
             final String tick = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!! path = " + ProSpecLiteActivity.appDataPath;
             
@@ -53,19 +53,19 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
             e.printStackTrace();
         }
         
-        return preObj;
+        return result;
     }
 
     @Override
-    protected Object doInBackground(final Object... arg0) {
+    protected Object doInBackground(final Object... params) {
         return createFolder();
     }
     
     @Override
-    protected void onPostExecute(final Object preObj) {
-        super.onPostExecute((String) preObj);
+    protected void onPostExecute(final Object result) {
+        super.onPostExecute((String) result);
         
-        if (((String) preObj).equals("Folder Created")) {
+        if (((String) result).equals("Folder Created")) {
             // Recording only starts when the folder can be written; otherwise nothing happens and
             // no error is shown.
             if (ProSpecLiteActivity.appDataDir.canWrite()) {

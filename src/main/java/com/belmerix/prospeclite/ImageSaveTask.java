@@ -30,11 +30,11 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
     
     private String createImage(final String... input) {
         FileOutputStream out;
-        String preObj = null;
+        String result = null;
         
         final Bitmap bm = SpecGuage.getBitmap();
         final int bottomBand = SpecGuage.getBottomBand();
-        final int middleEdge = SpecGuage.getLeftEdge();
+        final int leftEdge = SpecGuage.getLeftEdge();
         final int writeIndex = SpecGuage.getWriteIndex();
         final int sideMargin = SpecGuage.getSideMargin();
         final int facebookheight = 276;
@@ -67,7 +67,7 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
         
         // Index 0 shares the snapshot on Facebook; higher indexes save it as a PNG.
         if (ProSpecLiteActivity.snapIndex == 0) {
-            // Sharing only happens when facebookLinked is set; in that path preObj stays null.
+            // Sharing only happens when facebookLinked is set; in that path result stays null.
             if (ProSpecLiteActivity.facebookLinked) {
                 final ShareOptions shareOptions = ShareUtils.getUserShareOptions(activity);
                 
@@ -97,37 +97,37 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
                 ProSpecLiteActivity.snapshotBitmap = null;
                 
                 // Success returns the path itself; only "Saving Failed" marks an error.
-                preObj = path;
+                result = path;
             } catch (final Exception e) {
                 e.printStackTrace();
-                preObj = "Saving Failed";
+                result = "Saving Failed";
             }
             
         }
         
-        return preObj;
+        return result;
     }
     
     @Override
-    protected Object doInBackground(final String... bitmap) {
-        return createImage(bitmap);
+    protected Object doInBackground(final String... paths) {
+        return createImage(paths);
     }
     
     @Override
-    protected void onPostExecute(final Object preObj) {
-        super.onPostExecute((String) preObj);
+    protected void onPostExecute(final Object result) {
+        super.onPostExecute((String) result);
         try {
             
-            // A null preObj from the share path makes equals throw; the outer catch absorbs it.
-            final String path = (String) preObj;
+            // A null result from the share path makes equals throw; the outer catch absorbs it.
+            final String path = (String) result;
             
-            if (!((String) preObj).equals("Saving Failed")) {
+            if (!((String) result).equals("Saving Failed")) {
                 
                 if (ProSpecLiteActivity.snapIndex == 2)
-                    Toast.makeText(activity, "Saved to: " + ((String) preObj),
+                    Toast.makeText(activity, "Saved to: " + ((String) result),
                             Toast.LENGTH_LONG).show();
                 else if (ProSpecLiteActivity.snapIndex == 1) {
-                    Toast.makeText(activity, "Saved to: " + ((String) preObj),
+                    Toast.makeText(activity, "Saved to: " + ((String) result),
                             Toast.LENGTH_LONG).show();
                     
                     final Intent intent = new Intent();

@@ -21,7 +21,7 @@ final class RecordTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	private String recordAudio() {
-		String preObj;
+		String result;
 		try {
 			filePath = SpecSettings.getRecordingFolder() + "/prospec.wav";
 
@@ -49,24 +49,24 @@ final class RecordTask extends AsyncTask<Object, Void, Object> {
 			} catch (final InterruptedException e) {
 				e.printStackTrace();
 			}
-			preObj = "Recording complete";
+			result = "Recording complete";
 		} catch (final Exception e) {
 			e.printStackTrace();
-			preObj = "Recording failed";
+			result = "Recording failed";
 		}
 
-		return preObj;
+		return result;
 
 	}
 
 	@Override
-	protected Object doInBackground(final Object... a) {
+	protected Object doInBackground(final Object... params) {
 		return recordAudio();
 	}
 
 	@Override
-	protected void onPostExecute(final Object preObj) {
-		super.onPostExecute((String) preObj);
+	protected void onPostExecute(final Object result) {
+		super.onPostExecute((String) result);
 
 		ProSpecLiteActivity.liveToggle.setChecked(false);
 		ProSpecLiteActivity.logToggle.setChecked(false);

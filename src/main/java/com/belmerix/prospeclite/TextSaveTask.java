@@ -19,11 +19,11 @@ final class TextSaveTask extends AsyncTask<String, Void, Object> {
         this.activity = activity;
     }
     
-    private static String writeText(final String... arg0) {
-        String preObj = "Saving Failed";
+    private static String writeText(final String... input) {
+        String result = "Saving Failed";
         final File file;
-        // arg0[0] must be the folder path; the name comes from a static set elsewhere.
-        file = new File(arg0[0] + "/" + ProSpecLiteActivity.pendingFileName);
+        // input[0] must be the folder path; the name comes from a static set elsewhere.
+        file = new File(input[0] + "/" + ProSpecLiteActivity.pendingFileName);
         
         FileOutputStream fos = null;
         
@@ -40,10 +40,10 @@ final class TextSaveTask extends AsyncTask<String, Void, Object> {
             e.printStackTrace();
         } finally {
             // In finally, so the result is always "Saved to:" even when writing failed.
-            preObj = "Saved to: " + file.getPath();
+            result = "Saved to: " + file.getPath();
         }
         
-        return preObj;
+        return result;
     }
     
     @Override
@@ -52,10 +52,10 @@ final class TextSaveTask extends AsyncTask<String, Void, Object> {
     }
     
     @Override
-    protected void onPostExecute(final Object preObj) {
-        super.onPostExecute((String) preObj);
+    protected void onPostExecute(final Object result) {
+        super.onPostExecute((String) result);
         
-        Toast.makeText(activity, (String) preObj, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, (String) result, Toast.LENGTH_SHORT).show();
     }
     
 }

@@ -201,15 +201,15 @@ public final class WavRecorder implements Runnable {
 			}
 
 			// Get audio data from stream
-			final int word = audioRecord.read(buffer, 0, buffer.length);
+			final int bytesRead = audioRecord.read(buffer, 0, buffer.length);
 
-			if (word == AudioRecord.ERROR_BAD_VALUE)
+			if (bytesRead == AudioRecord.ERROR_BAD_VALUE)
 				throw new IllegalStateException(
 						"read() returned AudioRecord.ERROR_BAD_VALUE");
-			else if (word == AudioRecord.ERROR_INVALID_OPERATION)
+			else if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION)
 				throw new IllegalStateException(
 						"read() returned AudioRecord.ERROR_INVALID_OPERATION");
-			else if (word == AudioRecord.ERROR_INVALID_OPERATION)
+			else if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION)
 				throw new IllegalStateException(
 						"read() returned AudioRecord.ERROR_INVALID_OPERATION");
 
@@ -223,7 +223,7 @@ public final class WavRecorder implements Runnable {
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
-			totalBytesRead = totalBytesRead + word;
+			totalBytesRead = totalBytesRead + bytesRead;
 		}
 
 		try {

@@ -16,21 +16,21 @@ final class WavSaveTask extends AsyncTask<String, Void, Object> {
     }
 
     private static String saveWav(final String... input) {
-        String preObj;
+        String result;
         final String newFilePath = input[0];
         try {
             // Always reads prospec.wav from appDataPath, the file RecordTask writes.
             WavFiles.write(WavFiles.read(ProSpecLiteActivity.appDataPath + "/prospec.wav"), newFilePath);
 
             // Note there is no space after the colon, unlike the other save messages.
-            preObj = "Saved to:" + newFilePath;
+            result = "Saved to:" + newFilePath;
 
         } catch (final Exception e) {
             e.printStackTrace();
-            preObj = "Failed to save";
+            result = "Failed to save";
         }
 
-        return preObj;
+        return result;
     }
 
     @Override
@@ -39,10 +39,10 @@ final class WavSaveTask extends AsyncTask<String, Void, Object> {
     }
 
     @Override
-    protected void onPostExecute(final Object preObj) {
-        super.onPostExecute((String) preObj);
-        final String tick = "result = " + preObj;
-        Toast.makeText(activity, (String) preObj, Toast.LENGTH_SHORT).show();
+    protected void onPostExecute(final Object result) {
+        super.onPostExecute((String) result);
+        final String tick = "result = " + result;
+        Toast.makeText(activity, (String) result, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -26,14 +26,14 @@ import com.belmerix.prospeclite.R;
  * the right) above a dark grey row holding OK and License.
  */
 public final class AboutDialog extends AlertDialog implements View.OnClickListener {
-    Context c;
+    Context context;
 
     public AboutDialog(Context context) {
 
         // The true argument makes the dialog cancelable; no cancel listener is attached.
         super(context, true, null);
 
-        c = context;
+        this.context = context;
 
         // Window features must be requested before the content is created, so this comes ahead of
         // any view work.
@@ -292,7 +292,7 @@ public final class AboutDialog extends AlertDialog implements View.OnClickListen
         {
             // The terms dialog is a separate window over this one; closing it leaves the About
             // dialog open.
-            AlertDialog.Builder builder = new AlertDialog.Builder(c);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(R.string.TermsAndConditions)
                     .setTitle("Mobile terms of use")
                     .setCancelable(true)

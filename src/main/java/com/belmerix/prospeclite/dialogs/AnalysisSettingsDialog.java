@@ -40,7 +40,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
     private int minDuration = 10;
     private SeekBar durationSlider;
     private int stepSize;
-    private int defaultDuration;
+    private int fftSize;
     private int maxStep = 50;
     private int minStep = 6;
 
@@ -65,8 +65,8 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
         stepSize = (int) (1000 * SpecSettings.getStepDuration());
 
         // The stored FFT size is used directly as the list index for the FFT picker.
-        defaultDuration = SpecSettings.getFftSize();
-        fftIndex = defaultDuration;
+        fftSize = SpecSettings.getFftSize();
+        fftIndex = fftSize;
         windowIndex = SpecSettings.getWindowType();
 
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
