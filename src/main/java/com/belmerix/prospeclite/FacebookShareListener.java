@@ -10,9 +10,9 @@ import com.socialize.networks.facebook.FacebookUtils;
  * true.
  */
 final class FacebookShareListener implements View.OnClickListener {
-	final QuickActionListener2 parent;
+	final SnapActionListener parent;
 
-	FacebookShareListener(QuickActionListener2 parent) {
+	FacebookShareListener(SnapActionListener parent) {
 		this.parent = parent;
 	}
 

@@ -73,7 +73,7 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
                 
             	final Entity entity = Entity.newInstance("https://play.google.com/store/apps/details?id=com.acmelabs.prospeclite", "ProSpec Spectrogram");
                 
-            	ShareUtils.registerShare(activity, entity, shareOptions, new FacebookShareListener2(this), SocialNetwork.FACEBOOK);
+            	ShareUtils.registerShare(activity, entity, shareOptions, new FacebookShareAddListener(this), SocialNetwork.FACEBOOK);
             }
         }
         

@@ -8,9 +8,9 @@ import com.google.android.apps.analytics.easytracking.a;
  * Generic share button; it saves the image with snapIndex 4 and closes the share dialog.
  */
 final class IntentShareListener implements View.OnClickListener {
-	final QuickActionListener2 parent;
+	final SnapActionListener parent;
 
-	IntentShareListener(QuickActionListener2 parent) {
+	IntentShareListener(SnapActionListener parent) {
 		this.parent = parent;
 	}
 

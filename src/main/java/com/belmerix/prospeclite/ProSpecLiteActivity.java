@@ -347,7 +347,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     			stopButton.setVisibility(View.VISIBLE);
     			// Resume path: seeks back to the stored block offset, and the seek listener
     			// restarts output.
-    			mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener2(this));
+    			mediaPlayer.setOnSeekCompleteListener(new ResumeSeekCompleteListener(this));
     			mediaPlayer.seekTo(SpecSettings.getOffset());
     			paused = false;
     		}
@@ -415,7 +415,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 	    		asd.show();
     	} else if (v.getId() == R.id.closePanel) {
 			com.google.android.apps.analytics.easytracking.a.a().a("ButtonClicks", "Change Analysis Window", "");
-			// This list's order differs from the limit codes read in buildConfigText; the mapping
+			// This list's order differs from the window type codes read in buildConfigText; the mapping
 			// between the two lives in OptionSelectListener.
 			CharSequence[] windowChoices = {"Rectangular","Hamming","Hanning","Blackmann","Reset Default"};
 	        
@@ -432,7 +432,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 	        com.google.android.apps.analytics.easytracking.a.a().a("ButtonClicks", "Change NFFT", "");
 		    AlertDialog.Builder NFFTbuilder = new AlertDialog.Builder(this);
 		    NFFTbuilder.setTitle("Choose sampling frequency (Fs)");
-		    NFFTbuilder.setSingleChoiceItems(NFFTChoices, nfftIndex, new SecondOptionSelectListener(this, NFFTChoices));
+		    NFFTbuilder.setSingleChoiceItems(NFFTChoices, nfftIndex, new FftSizeSelectListener(this, NFFTChoices));
 		    AlertDialog NFFTalert = NFFTbuilder.create();
 		    NFFTalert.show();    
     	} else if (v.getId() == R.id.shareItem) {
@@ -1192,7 +1192,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         snapMenu.addItem(saveItem);
         snapMenu.addItem(viewItem);
         
-        snapMenu.setListener(new QuickActionListener2(this));
+        snapMenu.setListener(new SnapActionListener(this));
         
         viewMenu.addItem(aboutItem);
         viewMenu.addItem(likeItem);

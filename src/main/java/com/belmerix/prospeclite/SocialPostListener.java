@@ -12,13 +12,13 @@ import org.json.JSONObject;
  */
 final class SocialPostListener implements SocialNetworkPostListener {
 
-    final FacebookShareListener2 parent;
+    final FacebookShareAddListener parent;
 
     /**
      * Keeps the listener that started the post.
      */
-    SocialPostListener(final FacebookShareListener2 facebookShareListener2) {
-        parent = facebookShareListener2;
+    SocialPostListener(final FacebookShareAddListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Resumes playback once a seek lands, and starts the shared playback thread the first time.
  */
-final class SeekCompleteListener2 implements MediaPlayer.OnSeekCompleteListener {
+final class ResumeSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     final ProSpecLiteActivity activity;
     
-    SeekCompleteListener2(final ProSpecLiteActivity activity) {
+    ResumeSeekCompleteListener(final ProSpecLiteActivity activity) {
         this.activity = activity;
     }
     

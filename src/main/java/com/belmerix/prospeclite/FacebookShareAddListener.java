@@ -23,11 +23,11 @@ import java.util.Map;
  * Once the share is registered, posts the snapshot to the user's photos with a caption holding the
  * entity URL.
  */
-final class FacebookShareListener2 extends ShareAddListener {
+final class FacebookShareAddListener extends ShareAddListener {
     
     final ImageSaveTask task;
     
-    FacebookShareListener2(final ImageSaveTask task) {
+    FacebookShareAddListener(final ImageSaveTask task) {
         this.task = task;
     }
 

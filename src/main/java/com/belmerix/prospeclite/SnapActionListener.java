@@ -11,10 +11,10 @@ import com.google.android.apps.analytics.easytracking.a;
  * Image quick actions: 0 opens the share dialog, 1 picks a folder to save the image, 2 views the
  * image.
  */
-final class QuickActionListener2 implements QuickActionCallback {
+final class SnapActionListener implements QuickActionCallback {
 	final ProSpecLiteActivity activity;
 
-	QuickActionListener2(ProSpecLiteActivity activity) {
+	SnapActionListener(ProSpecLiteActivity activity) {
 		this.activity = activity;
 
 	}

@@ -6,13 +6,13 @@ import android.widget.Toast;
 /**
  * Choice listener that stores the picked position as the FFT size index.
  */
-final class SecondOptionSelectListener implements DialogInterface.OnClickListener {
+final class FftSizeSelectListener implements DialogInterface.OnClickListener {
 	final ProSpecLiteActivity activity;
 
 	// the labels of the dialog items
 	private final CharSequence[] labels;
 
-	SecondOptionSelectListener(ProSpecLiteActivity activity, CharSequence[] items) {
+	FftSizeSelectListener(ProSpecLiteActivity activity, CharSequence[] items) {
 		this.activity = activity;
 		labels = items;
 
