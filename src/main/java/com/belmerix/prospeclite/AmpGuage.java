@@ -3,6 +3,7 @@ package com.belmerix.prospeclite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -94,7 +95,7 @@ public class AmpGuage extends View {
       sampleRate = SpecSettings.getBufferSize();
       bitmapCanvas = new Canvas();
       paint = new Paint();
-      paint.setColor(0xff000000);// opaque black
+      paint.setColor(Color.BLACK);
    }
 
    public AmpGuage(final Context context, final AttributeSet attrs, final int defStyle) {
@@ -106,7 +107,7 @@ public class AmpGuage extends View {
       sampleRate = SpecSettings.getBufferSize();
       paint = new Paint();
       bitmapCanvas = new Canvas();
-      paint.setColor(0xff000000);
+      paint.setColor(Color.BLACK);
 
    }
 

@@ -25,7 +25,7 @@ final class BannerClickListener implements android.view.View.OnClickListener {
 		// Logs every tap before the id is checked, so unmatched ids are still counted.
 		com.google.android.apps.analytics.easytracking.a.a().a("ButtonClicks", "Add banner Click", "");
 		
-		String noAdsUrl = activity.getResources().getString(2131361793);
+		String noAdsUrl = activity.getResources().getString(R.string.no_ads_url);
 
 		// The ticker's banners are told apart by their view ids
 		if (banner.getCurrentView().getId() == 22) {

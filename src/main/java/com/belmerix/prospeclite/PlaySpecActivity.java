@@ -1482,7 +1482,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		//request the width and height of the device
 		WindowManager w = getWindowManager();	
 
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    w.getDefaultDisplay().getSize(screenSize);
 		    screenWidth = screenSize.x;
 		    screenHeight = screenSize.y;
@@ -1497,7 +1497,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		Point size = new Point();
 		//request the width and height of the device
 		WindowManager wo = getWindowManager();	
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    wo.getDefaultDisplay().getSize(size);
 		    displayWidth = size.x;
 		    displayHeight = size.y;

@@ -2,6 +2,7 @@ package com.belmerix.prospeclite;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -108,7 +109,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			editorTemp.putBoolean("keep_awake", false);
 			editorTemp.commit();
 			// resets the background color to black
-			SpecSettings.setColor(-16777216);
+			SpecSettings.setColor(Color.BLACK);
 			SpecSettings.setSampleRate(8000);
 			SpecSettings.setInvertColors(false);
 			SpecSettings.setHeatColors(false);

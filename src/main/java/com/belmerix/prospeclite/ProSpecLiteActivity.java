@@ -88,7 +88,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
     private static TextView rangeLabel;
     private static TextView zoomLabel;
     private static Dialog configDialog;
-    static int backgroundColor = 0xFF000000;
+    static int backgroundColor = Color.BLACK;
     static int colorModeIndex = 1;
     static int fsIndex = 0;
     static int windowIndex = 1;
@@ -461,7 +461,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
             audioMenu.show();
     	} else if (v.getId() == 11) {
     		// API levels below 11 get the older preference activity.
-    		if (Build.VERSION.SDK_INT < 11)
+    		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
     		{
     		    Intent settingsActivity = new Intent(this,
     		            PreferencesActivity.class);
@@ -679,7 +679,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
 
         Display display = getWindowManager().getDefaultDisplay();
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Point size = new Point();
             display.getSize(size);
@@ -800,7 +800,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         // TOP BAR - RIGHT ICON
         RelativeLayout.LayoutParams rightBarParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
         		(int)(73));
-        rightBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        rightBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         
         // TOP BAR - RIGHT ICON
         LinearLayout rightBarLayout = new LinearLayout(appCtx);
@@ -811,7 +811,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         // TOP BAR - MIDDLE ICON
         RelativeLayout.LayoutParams midBarParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
         		(int)(73));
-        midBarParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        midBarParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         
 
         LinearLayout midIconLayout = new LinearLayout(appCtx);
@@ -822,7 +822,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         RelativeLayout.LayoutParams leftBarParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
         		(int)(73));
         
-        leftBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+        leftBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
         LinearLayout leftBarLayout = new LinearLayout(appCtx);
         
         leftBarLayout.setLayoutParams(leftBarParams);
@@ -898,7 +898,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         // TOP BAR - RIGHT SIDE BUTTONS
         RelativeLayout.LayoutParams topButtonParams = new RelativeLayout.LayoutParams(iconSize2, iconSize);
-        topButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        topButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         
         Button imageSnapButton = new Button(appCtx);
         imageSnapButton.setLayoutParams(topButtonParams);
@@ -962,8 +962,8 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         markerView.setPadding(0, 10, 0, 0);
 
         RelativeLayout.LayoutParams playStopParams = new RelativeLayout.LayoutParams(playStopSize, playStopSize);
-        playStopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-        playStopParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        playStopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+        playStopParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
       
         playButton = new Button(appCtx);
         playButton.setLayoutParams(playStopParams);
@@ -1008,7 +1008,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         // MAIN BUTTON
         RelativeLayout.LayoutParams resetButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        resetButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+        resetButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         resetButton = new Button(this);
         resetButton.setLayoutParams(resetButtonParams);
         resetButton.setBackgroundResource(R.drawable.button_reset);
@@ -1020,7 +1020,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         // LEFT OF, VIEW OPTIONS
         RelativeLayout.LayoutParams viewOptionsParams = new RelativeLayout.LayoutParams(iconSize2, iconSize);
         viewOptionsParams.addRule(RelativeLayout.LEFT_OF,resetButton.getId());
-        viewOptionsParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        viewOptionsParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         viewOptionsParams.setMargins(0, 0, 5, 0);
         Button viewOptionsButton = new Button(appCtx);
         viewOptionsButton.setLayoutParams(viewOptionsParams);
@@ -1030,7 +1030,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         // RIGHT OF, PREFERENCES
         RelativeLayout.LayoutParams preferencesParams = new RelativeLayout.LayoutParams(iconSize2, iconSize);
         preferencesParams.addRule(RelativeLayout.RIGHT_OF,resetButton.getId());
-        preferencesParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        preferencesParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         preferencesParams.setMargins(5, 0, 0, 0);
         Button preferencesButton = new Button(appCtx);
         preferencesButton.setLayoutParams(preferencesParams);

@@ -23,7 +23,7 @@ final class SnapActionListener implements QuickActionCallback {
 	public final void onActionSelected(int index) {
 		if (index == 0) {
 			// The dialog is kept in a static field so the share button listeners can dismiss it.
-			ProSpecLiteActivity.shareDialog = new Dialog(activity, 2131492866);
+			ProSpecLiteActivity.shareDialog = new Dialog(activity, R.style.ShareDialog);
 			ProSpecLiteActivity.shareDialog.setContentView(R.layout.share_layout);
 			Button facebookButton = (Button) ProSpecLiteActivity.shareDialog.findViewById(R.id.button1);
 			Button shareViaButton = (Button) ProSpecLiteActivity.shareDialog.findViewById(R.id.button2);

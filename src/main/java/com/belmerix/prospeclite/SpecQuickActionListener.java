@@ -15,7 +15,7 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
 
    @Override
    public void onItemClick(final int action) {
-      // Every action needs specReady, or else a short toast (duration 0) is shown. Action values
+      // Every action needs specReady, or else a short toast is shown. Action values
       // other than 0, 1 and 2 are ignored.
       if (action == 0) {
 
@@ -26,7 +26,7 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
             PlaySpecActivity.snapIndex = 0;
             new SpectrogramSaveTask(activity, (byte) 0).execute("test");
          } else {
-            Toast.makeText(activity, "Load spectrogram first", 0).show();
+            Toast.makeText(activity, "Load spectrogram first", Toast.LENGTH_SHORT).show();
          }
 
       } else {
@@ -48,7 +48,7 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
                // request code 10.
                activity.startActivityForResult(intent, 10);
             } else {
-               Toast.makeText(activity, "Load spectrogram first", 0).show();
+               Toast.makeText(activity, "Load spectrogram first", Toast.LENGTH_SHORT).show();
             }
 
          } else {
@@ -62,7 +62,7 @@ final class SpecQuickActionListener implements com.belmerix.prospeclite.dialogs.
 
                   
                } else {
-                  Toast.makeText(activity, "Load spectrogram first", 0).show();
+                  Toast.makeText(activity, "Load spectrogram first", Toast.LENGTH_SHORT).show();
                }
 
             }

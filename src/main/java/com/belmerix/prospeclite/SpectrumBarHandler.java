@@ -66,7 +66,7 @@ final class SpectrumBarHandler implements Handler.Callback
 			int xCoord = SpectrumView.leftEdge+SpectrumView.sideMargin+markerOffset; 
 			int yCoord = SpectrumView.plotBottom - SpectrumView.bottomMargin;
 			// The whole bitmap is cleared so that only the current marker is shown.
-			SpectrumView.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			SpectrumView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			RectF rect = new RectF(xCoord,0,xCoord+barwidth,yCoord);
 			// The same rectangle is drawn as a translucent white fill and then a black outline.
 			SpectrumView.canvas.drawRoundRect(rect, 2f, 2f, pen);

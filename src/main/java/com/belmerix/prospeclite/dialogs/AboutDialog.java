@@ -40,9 +40,9 @@ public final class AboutDialog extends AlertDialog implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // A colour of 0 is fully transparent, so only the views drawn below are visible, not the
-        // default dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background leaves only the views drawn below visible, not the default
+        // dialog frame.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         LinearLayout.LayoutParams linearParam1, linearParamL0, linearParamL1,
                 linearParamR1, linearF, linearFmrk, linearFwrk;

@@ -2,6 +2,7 @@ package com.belmerix.prospeclite.dialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
         callbackHandler = null;
         context = contextIn;
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The settings hold seconds while this dialog works in whole milliseconds; 0.029 s becomes
         // 29 ms, with any fraction cut off.
