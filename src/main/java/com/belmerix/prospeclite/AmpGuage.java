@@ -156,7 +156,7 @@ public class AmpGuage extends View {
     	  
     	  // Linear map from -60..0 dB to alpha 0..255 (4.25 = 255 / 60): -30 gives about 128, and
     	  // ARGB_4444 keeps only 16 alpha levels.
-    	  final int alpha = (int) Math.round(255 - (binLevel * -4.25f));
+    	  final int alpha = Math.round(255 - (binLevel * -4.25f));
     	  paint.setAlpha(alpha);
     	  // Each call paints one column at columnIndex + leftMargin, since scaleWidth is always
     	  // zero.

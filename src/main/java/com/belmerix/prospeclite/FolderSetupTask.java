@@ -63,9 +63,9 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
     
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         
-        if (((String) result).equals("Folder Created")) {
+        if (result.equals("Folder Created")) {
             // Recording only starts when the folder can be written; otherwise nothing happens and
             // no error is shown.
             if (ProSpecLiteActivity.appDataDir.canWrite()) {

@@ -37,7 +37,7 @@ final class HueTouchListener implements View.OnTouchListener
 			float hue = 360.f - 360.f / picker.hueView.getMeasuredHeight() * y;
 			
 			// A touch at y = 0 gives exactly 360, which is folded to 0, the same hue.
-			if ((double)hue == 360.0D) 
+			if (hue == 360.0D) 
 			{
 				hue = 0.0F;
 			}

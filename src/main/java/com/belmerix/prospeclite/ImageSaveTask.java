@@ -115,19 +115,19 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
     
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         try {
             
             // A null result from the share path makes equals throw; the outer catch absorbs it.
             final String path = (String) result;
             
-            if (!((String) result).equals("Saving Failed")) {
+            if (!result.equals("Saving Failed")) {
                 
                 if (ProSpecLiteActivity.snapIndex == 2)
-                    Toast.makeText(activity, "Saved to: " + ((String) result),
+                    Toast.makeText(activity, "Saved to: " + result,
                             Toast.LENGTH_LONG).show();
                 else if (ProSpecLiteActivity.snapIndex == 1) {
-                    Toast.makeText(activity, "Saved to: " + ((String) result),
+                    Toast.makeText(activity, "Saved to: " + result,
                             Toast.LENGTH_LONG).show();
                     
                     final Intent intent = new Intent();

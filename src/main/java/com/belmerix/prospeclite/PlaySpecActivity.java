@@ -85,7 +85,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 
     static int windowPx = 0;
     private static int topHeight = 0;
-    private static float unitSize = (float) 0;
+    private static float unitSize = 0;
     
     static boolean rewinding = false;
     static boolean fastForwarding = false;
@@ -348,8 +348,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		int margin = (int) tempValue;
 		// unitSize is derived from the sample index and the axis width minus a 40 dp margin;
 		// windowPx converts windowSize into pixels on that axis.
-		unitSize = SpecSettings.getDataSize() / 2.0f / 5.0f / (float) (axisView.getWidth() - margin); // unit size is the ratio of total time to width of the axis image
-		windowPx = (int) ((float) windowSize / 1000 * (float) SpecSettings.getSampleRate() / 5  / unitSize);
+		unitSize = SpecSettings.getDataSize() / 2.0f / 5.0f / (axisView.getWidth() - margin); // unit size is the ratio of total time to width of the axis image
+		windowPx = (int) ((float) windowSize / 1000 * SpecSettings.getSampleRate() / 5  / unitSize);
 		topHeight = axisView.getHeight() - 4;
          
 		RectF rect = new RectF(0, 0, windowPx , topHeight - 5);
@@ -463,8 +463,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		}
 
 		float endTime, tickTime;
-		endTime = (float) timeMax;
-		tickTime = (float) timeMin;
+		endTime = timeMax;
+		tickTime = timeMin;
 		float timeDiff = endTime - tickTime;
 		int numOfXElements = 10 * 10;
 		int maxXVal = 20;
@@ -917,8 +917,8 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	float[][] frames = new float[length][segments];
     	short[][] frameSignal = new short[length][segments];
     	float frameSum = 0, MAX = 0, MIN = 0;
-    	MAX = (float) maxValue;
-    	MIN = (float) minValue;
+    	MAX = maxValue;
+    	MIN = minValue;
     	float[] frameEnergy = new float[segments];
     	float[] hamming = new float[length];
     	for (int i = 0; i < hamming.length; i++) {
@@ -949,7 +949,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     		for (int j = 0; j < length; j++) {
     			// Each sample is weighted by the Hamming window and scaled by 32767 / (maxValue -
     			// minValue), so maxValue and minValue must be set by updateMinMax before framing.
-    			frames[j][i] = (float) (32767 * (frames[j][i] * hamming[j]/(MAX - MIN)));
+    			frames[j][i] = 32767 * (frames[j][i] * hamming[j]/(MAX - MIN));
     			frameSignal[j][i] = (short) frames[j][i];
     			frameSum = frameSum + frameSignal[j][i];
     		}
@@ -962,7 +962,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     {
         Paint thumbPaint = new Paint();
         RectF rect = new RectF(0, 0, 5, topHeight);
-        Bitmap b = Bitmap.createBitmap((int)rect.width(), (int)topHeight, Bitmap.Config.ARGB_4444); 
+        Bitmap b = Bitmap.createBitmap((int)rect.width(), topHeight, Bitmap.Config.ARGB_4444); 
         Canvas c = new Canvas(b);
         thumbPaint.setColor(222441);
         thumbPaint.setAlpha(255);
@@ -1288,7 +1288,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	    SeekBar mySeekBarsec = (SeekBar) dialog.findViewById(R.id.seek_play);
     	    dialogSecText = (TextView) dialog.findViewById(R.id.seektext_play);
     	    mySeekBarsec.setOnSeekBarChangeListener(this);
-    		String str = Integer.toString((int) (windowSize/1000)) + " sec";
+    		String str = Integer.toString(windowSize/1000) + " sec";
             dialogSecText.setText(str);
             mySeekBarsec.setProgress((int) (windowSize / 1000.0f));
     	    
@@ -1354,7 +1354,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 				{
 					// The scroll bar follows the playback bar in proportion to totalTime.
 					int mscrollProgress = (int) (((float) progress/totalTime)*(scrollBar.getMax()));
-					float position = (float) (progress/1000.0f);
+					float position = progress/1000.0f;
 					scrollBar.setProgress(mscrollProgress);
 					player.seekTo(progress);
 					String strSec = "";

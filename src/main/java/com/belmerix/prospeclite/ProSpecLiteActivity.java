@@ -698,15 +698,15 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         spectrogramHeight = 0;
         
         if (connected == true) {
-        	spectrogramHeight = (float) (0.66 * (float)screenHeight);
+        	spectrogramHeight = (float) (0.66 * screenHeight);
         } else {
-        	spectrogramHeight = (float) (0.67 * (float)screenHeight);
+        	spectrogramHeight = (float) (0.67 * screenHeight);
         }
         
         // Screen height minus the bottom bar (88) and the top bar (73)
         spectrogramHeight = height - 88.0f - 73.0f;
         
-        float drawerHeight = 0.8f * (float)screenHeight;
+        float drawerHeight = 0.8f * screenHeight;
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, 0);
@@ -792,14 +792,14 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         // TOP BAR VIEW
         RelativeLayout topBarLayout = new RelativeLayout(appCtx);
-        topBarLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int)(73)));
+        topBarLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 73));
         topBarLayout.setPadding(10, 5, 0, 10);
         
         topBarLayout.setBackgroundResource(R.drawable.top_bg2);
         
         // TOP BAR - RIGHT ICON
         RelativeLayout.LayoutParams rightBarParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
-        		(int)(73));
+        		73);
         rightBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         
         // TOP BAR - RIGHT ICON
@@ -810,7 +810,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         // TOP BAR - MIDDLE ICON
         RelativeLayout.LayoutParams midBarParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
-        		(int)(73));
+        		73);
         midBarParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         
 
@@ -820,7 +820,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         
         // TOP BAR - LEFT ICON
         RelativeLayout.LayoutParams leftBarParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
-        		(int)(73));
+        		73);
         
         leftBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
         LinearLayout leftBarLayout = new LinearLayout(appCtx);
@@ -846,7 +846,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 
         // ADVERT BANNER
         int bannerWidth = (int) (165*this.density + 0.5f);
-        int bannerHeight = (int)(73);
+        int bannerHeight = 73;
         
         LinearLayout.LayoutParams midIconParams = new LinearLayout.LayoutParams(
         		bannerWidth, bannerHeight, 1);
@@ -988,7 +988,7 @@ public class ProSpecLiteActivity extends TrackedActivity implements
         LinearLayout bottomBarLayout = new LinearLayout(appCtx);
         bottomBarLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
-        		(int)(88)));
+        		88));
         bottomBarLayout.setBackgroundColor(Color.WHITE);
         bottomBarLayout.setGravity(Gravity.BOTTOM);
         bottomBarLayout.setPadding(0, 10, 0, 0);

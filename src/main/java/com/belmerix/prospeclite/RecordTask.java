@@ -66,7 +66,7 @@ final class RecordTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected void onPostExecute(final Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 
 		ProSpecLiteActivity.liveToggle.setChecked(false);
 		ProSpecLiteActivity.logToggle.setChecked(false);

@@ -306,7 +306,7 @@ public class SpecGuage extends View
 		fill.setDither(true);
 		fill.setAntiAlias(true);
 
-		float colorRange = (float) (bottom - top);
+		float colorRange = bottom - top;
 		float paletteRange = 250f / colorRange;
 
 		int mappedIndex = 0;
@@ -946,7 +946,7 @@ public class SpecGuage extends View
 				amplitude = (int) Math.round(bottomBand * (samples[i + inputOffset] / 65534d));
 			}
 
-			yPos = (int) ((viewHeight - (bottomBand / 2)) - 5) - amplitude;
+			yPos = (viewHeight - (bottomBand / 2)) - 5 - amplitude;
 			tracePaint.setShader(topGradient);
 			tracePaint.setDither(true);
 

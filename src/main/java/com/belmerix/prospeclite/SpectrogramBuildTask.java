@@ -40,16 +40,16 @@ final class SpectrogramBuildTask extends AsyncTask {
         }
         // dataSize is halved to count samples, which assumes two bytes per sample; a fractional
         // block count still draws a final partial block because the loop compares against a float.
-        float nNoBlocks = (float) (PlaySpecActivity.dataSize / 2) / (float) nBlockSize;
+        float nNoBlocks = (float) (PlaySpecActivity.dataSize / 2) / nBlockSize;
         // If dataSize stays 0 after a failed read, nNoBlocks is 0 and the float division gives
         // Infinity, which the int cast clamps to Integer.MAX_VALUE.
-        int width = (int) ((float) PlaySpecActivity.screenWidth / (float) nNoBlocks);
+        int width = (int) (PlaySpecActivity.screenWidth / nNoBlocks);
 
         Bitmap waveform = Bitmap.createBitmap(PlaySpecActivity.screenWidth, 100, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(waveform);
         // Scales the canvas so one sample maps to screenWidth/samples pixels horizontally across
         // the 100-pixel-high bitmap.
-        PlaySpecActivity.waveformScale = (float) ((float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0));
+        PlaySpecActivity.waveformScale = (float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0);
         canvas.scale(PlaySpecActivity.waveformScale, 1.0F);
         String results = "nBlockSize = " + nBlockSize + ", NoBlocks = " + nNoBlocks + ", audio_size = " + PlaySpecActivity.dataSize + ", width  = " + width
                 + ", scale = " + PlaySpecActivity.density;
@@ -66,7 +66,7 @@ final class SpectrogramBuildTask extends AsyncTask {
             }
         }
         // Total duration in ms, e.g. 80000 samples at 8000 Hz gives 10000.
-        PlaySpecActivity.totalTime = (int) ((float) 1000 * ((float) (PlaySpecActivity.dataSize / 2) / (float) (SpecSettings.getSampleRate() + (double) 0)));
+        PlaySpecActivity.totalTime = (int) (1000 * ((float) (PlaySpecActivity.dataSize / 2) / (float) (SpecSettings.getSampleRate() + (double) 0)));
         PlaySpecActivity.waveformDrawable = new BitmapDrawable(waveform);
         PlaySpecActivity.waveformDrawable.setBounds(0, 0, PlaySpecActivity.waveformDrawable.getIntrinsicWidth(), PlaySpecActivity.waveformDrawable
                 .getIntrinsicHeight());

@@ -53,7 +53,7 @@ final class TextSaveTask extends AsyncTask<String, Void, Object> {
     
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         
         Toast.makeText(activity, (String) result, Toast.LENGTH_SHORT).show();
     }

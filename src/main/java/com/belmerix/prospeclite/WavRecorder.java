@@ -176,7 +176,7 @@ public final class WavRecorder implements Runnable {
 			// full buffer.
 			buffer = new byte[minSize];
 			// With bufferScale 1.0 this is the same size as buffer, e.g. 2048 bytes.
-			audioBuffer = new byte[(int) ((double) minSize / bufferScale)];
+			audioBuffer = new byte[(int) (minSize / bufferScale)];
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

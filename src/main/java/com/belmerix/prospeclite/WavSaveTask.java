@@ -40,7 +40,7 @@ final class WavSaveTask extends AsyncTask<String, Void, Object> {
 
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         final String tick = "result = " + result;
         Toast.makeText(activity, (String) result, Toast.LENGTH_SHORT).show();
     }

@@ -24,17 +24,17 @@ final class WaveformLoadTask extends AsyncTask {
         String seekPosition = params[0];
         // The first argument is a position in ms taken against a fixed 2000 ms span, e.g. "500"
         // gives 25 percent; a non-numeric string throws NumberFormatException.
-        int percentage = (int) (((float) Integer.parseInt(seekPosition) / (float) 2000) * 100);
+        int percentage = (int) (((float) Integer.parseInt(seekPosition) / 2000) * 100);
         // The percentage is turned into a sample index, e.g. 25 percent of 8000 samples is 2000.
-        int BufferOffsetMiddle = (int) ((float) (percentage / (float) 100) * (float) noSamples);
+        int BufferOffsetMiddle = (int) (percentage / (float) 100 * noSamples);
         // Window width covers twice windowSize ms of audio, e.g. windowSize 100 at 8000 Hz gives
         // 1600 samples.
-        int WindowWidth = (int) ((float) (((float) PlaySpecActivity.windowSize / (float) 1000) * 2) * (float) SpecSettings
+        int WindowWidth = (int) ((float) PlaySpecActivity.windowSize / 1000 * 2 * SpecSettings
                 .getSampleRate());
         // Min and max sit half a window either side of the middle, so near the start the min can
         // go negative.
-        int BufferOffsetMin = (int) (BufferOffsetMiddle - ((float) WindowWidth / (float) 2));
-        int BufferOffsetMax = (int) (BufferOffsetMiddle + ((float) WindowWidth / (float) 2));
+        int BufferOffsetMin = (int) (BufferOffsetMiddle - ((float) WindowWidth / 2));
+        int BufferOffsetMax = (int) (BufferOffsetMiddle + ((float) WindowWidth / 2));
         PlaySpecActivity.scrollMin = BufferOffsetMin;
         PlaySpecActivity.scrollMax = BufferOffsetMax;
 

@@ -171,7 +171,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
             }
 
             durationSlider.setProgress(frameDuration);
-            SpecSettings.setFrameDuration((float) frameDuration / (float) 1000);
+            SpecSettings.setFrameDuration((float) frameDuration / 1000);
 
         } else if (v == increaseDurationButton) {
             if (frameDuration >= maxDuration) {
@@ -182,7 +182,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
             }
 
             durationSlider.setProgress(frameDuration);
-            SpecSettings.setFrameDuration((float) frameDuration / (float) 1000);
+            SpecSettings.setFrameDuration((float) frameDuration / 1000);
         } else if (v == decreaseStepButton) {
             if (stepSize < minStep) {
                 stepSize = minStep;
@@ -191,7 +191,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
                 stepSize--;
             }
 
-            SpecSettings.setStepDuration((float) stepSize / (float) 1000);
+            SpecSettings.setStepDuration((float) stepSize / 1000);
         } else if (v == increaseStepButton) {
             if (stepSize >= maxStep) {
                 stepSize = maxStep;
@@ -200,7 +200,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
                 stepSize++;
             }
 
-            SpecSettings.setStepDuration((float) stepSize / (float) 1000);
+            SpecSettings.setStepDuration((float) stepSize / 1000);
         }
     }
 
@@ -208,7 +208,7 @@ public final class AnalysisSettingsDialog extends AlertDialog implements View.On
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.sbslider) {
             frameDuration = minDuration + progress;
-            SpecSettings.setFrameDuration((float) frameDuration / (float) 1000);
+            SpecSettings.setFrameDuration((float) frameDuration / 1000);
             durationLabel.setText(Integer.toString(frameDuration) + "ms");
         }
     }
