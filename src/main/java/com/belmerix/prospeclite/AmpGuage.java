@@ -131,13 +131,11 @@ public class AmpGuage extends View {
 
    private void drawSpectrum(final Canvas canv) {
      
-      final float[] bounds = {0, 0, specWidth, specHeight};
       final Canvas bufferCanvas = new Canvas(bitmap);
       final Matrix m = new Matrix();
       
       bufferCanvas.setMatrix(m);
       
-      final int currentIndex = (int) Math.round((columnIndex + 0.0) * (specWidth - 1) / 250.0);
       
       // draw one column of the spectrogram, one point per row
       for (int p = specHeight - 1; p >= 0 ; p--) {
@@ -145,9 +143,7 @@ public class AmpGuage extends View {
     	  // bin fftSize - 1.
     	  final int bin = (int) Math.round((p + 0.0) * (fftSize - 1) / (specHeight + 0.0));
     	  
-    	  final int val = (int) ((spectrumDb[bin]) - dbOffset);
-    	  
-    	  int binLevel = val;
+    	  int binLevel = (int) (spectrumDb[bin] - dbOffset);
     	  // Levels are relative to the segment peak; clamping at -60 keeps alpha from going
     	  // negative.
     	  if (binLevel < -60) {
@@ -201,8 +197,6 @@ public class AmpGuage extends View {
             segments[n][seg] = samples[hopSize * seg + n] * hamming[n];
          }
       }
-      final String debug = "CALCSPEC frame length = " + segments.length + ", nlen = " + windowLength + ", nshift = " + hopSize
-            + ", nsegs = " + segmentCount;
       for (int seg = 0; seg < segmentCount; seg++) {
          final FastFourierTransform fft = new FastFourierTransform(fftSize, 8000.0f);
          // zero-pad the segment up to the FFT size
@@ -295,8 +289,6 @@ public class AmpGuage extends View {
       colorMapA = new int[16000][4];
       colorMapB = new int[16000][4];
       
-      final String debug = "canWidth = " + canvasWidth + ", canHeight = " + canvasHeight + ", scaleHeight = " + scaleHeight + ", scaleWidth = " + scaleWidth
-            + ", specHeight = " + specHeight + ", specWidth = " + specWidth;
 
    }
 
@@ -304,7 +296,6 @@ public class AmpGuage extends View {
    protected void onDraw(final Canvas canvas) {
 
       super.onDraw(canvas);
-      final String debug = "ONDRAW%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%, isrecording = " + SpecSettings.isDataReady();
       if (SpecSettings.isDataReady()) {
          drawSpectrum(canvas);
       }
@@ -328,7 +319,6 @@ public class AmpGuage extends View {
       specHeight = canvasHeight - leftMargin;
       specWidth = canvasWidth - bottomMargin - scaleWidth;
       
-      final String debug = " width = " + specWidth + ", height = " + specHeight;
       
       // Recreated on each measure pass, which starts from a blank bitmap; both sizes must be
       // positive, so the canvas needs more than 50 px each way.

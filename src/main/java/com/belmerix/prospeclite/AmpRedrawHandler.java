@@ -17,7 +17,6 @@ final class AmpRedrawHandler implements Handler.Callback
 	
 	public final boolean handleMessage(Message msg)
 	{
-		String printStr = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Message Recieved" + msg;
 
 		
 		this.guage.onDraw(AmpGuage.bitmapCanvas);

@@ -21,7 +21,6 @@ final class AmpStartHandler implements Handler.Callback
 		AmpGuage.rawBuffer = SpecSettings.getBuffer();
 		AmpGuage.sampleBuffer = AmpGuage.bytesToFloats(AmpGuage.rawBuffer);
 		new Thread(new AmpDrawRunnable(this)).start();
-		String printStr = "!!!!!!START DRAW!!!!!!! Buf number = "+AmpGuage.bufNumber+", BufSize = "+AmpGuage.bufferSize;
 		// Counts the buffers handled so far.
 		AmpGuage.bufNumber++;
 		

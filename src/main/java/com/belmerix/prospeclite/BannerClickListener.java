@@ -88,7 +88,6 @@ final class BannerClickListener implements android.view.View.OnClickListener {
             }
 
         
-        String tick = "ticker.getCurrentView().getId() = " + banner.getCurrentView().getId();
 	} 
 	
 }

@@ -16,7 +16,6 @@ final class ColorSelectListener implements ColorListener {
 		SpecSettings.setColor(ProSpecLiteActivity.backgroundColor);
 		// Message 1 tells the activity handler to apply the new background color.
 		ProSpecLiteActivity.updateHandler.sendEmptyMessage(1);
-		String sharedcol = "sharedcol = " + color;
 	}
 
 }

@@ -35,7 +35,6 @@ final class ErrorCallback implements android.os.Handler.Callback {
 
 
 
-      final String debug = "progress = " + progress + ", timeString = " + sProgress + ", msg = " + msg.what + ", SeekBarProgress = " + SeekBarProgress + ", totalTime = " + PlaySpecActivity.totalTime + ", max = " + PlaySpecActivity.scrollBar.getMax();
       PlaySpecActivity.scrollBar.setProgress(SeekBarProgress);
 
       return false;

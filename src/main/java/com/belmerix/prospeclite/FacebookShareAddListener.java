@@ -1,8 +1,6 @@
 package com.belmerix.prospeclite;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.socialize.api.action.ShareType;
@@ -14,7 +12,6 @@ import com.socialize.error.SocializeException;
 import com.socialize.listener.share.ShareAddListener;
 import com.socialize.networks.facebook.FacebookUtils;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +45,6 @@ final class FacebookShareAddListener extends ShareAddListener {
 
         Map<String, Object> data = new HashMap<String, Object>();
         
-        final String imagePath = Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/prospec.png";
-        final Uri uri = Uri.parse((new File(imagePath)).toString());
 
         try {
             // Must run before snapshotBitmap is cleared, since it reads the shared static bitmap

@@ -23,7 +23,6 @@ final class FileDialogOkListener implements View.OnClickListener
 			{
 				File folder = new File(this.dialog.currentDir + "/" + this.dialog.folderNameField.getText());
 				
-				String printStr = "Selected file = " + this.dialog.folderNameField.getText();
 				
 				if(folder.exists() == false)
 				{

@@ -47,7 +47,6 @@ final class FolderSetupTask extends AsyncTask<Object, Void, Object> {
             
             result = "Folder Created";
             
-            final String tick = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!! path = " + ProSpecLiteActivity.appDataPath;
             
         } catch (final Exception e) {
             e.printStackTrace();

@@ -34,9 +34,6 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
         
         final Bitmap bm = SpecGuage.getBitmap();
         final int bottomBand = SpecGuage.getBottomBand();
-        final int leftEdge = SpecGuage.getLeftEdge();
-        final int writeIndex = SpecGuage.getWriteIndex();
-        final int sideMargin = SpecGuage.getSideMargin();
         final int facebookheight = 276;
         // width/width is always 1, so facebookwidth is always 760 whatever the bitmap size.
         final int facebookwidth = (int) (((float) bm.getWidth() / bm
@@ -88,7 +85,6 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
             
             try {
                 out = new FileOutputStream(path);
-                final String tick = "out = " + out + ", path = " + path;
                 
                 ProSpecLiteActivity.snapshotBitmap
                         .compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -119,7 +115,6 @@ final class ImageSaveTask extends AsyncTask<String, Void, Object> {
         try {
             
             // A null result from the share path makes equals throw; the outer catch absorbs it.
-            final String path = (String) result;
             
             if (!result.equals("Saving Failed")) {
                 

@@ -344,8 +344,7 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     }
     
     public static void drawCursorBitmap(){
-		float tempValue = ( 40) * density + 0.5f;
-		int margin = (int) tempValue;
+		int margin = (int) (40 * density + 0.5f);
 		// unitSize is derived from the sample index and the axis width minus a 40 dp margin;
 		// windowPx converts windowSize into pixels on that axis.
 		unitSize = SpecSettings.getDataSize() / 2.0f / 5.0f / (axisView.getWidth() - margin); // unit size is the ratio of total time to width of the axis image
@@ -353,7 +352,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 		topHeight = axisView.getHeight() - 4;
          
 		RectF rect = new RectF(0, 0, windowPx , topHeight - 5);
-		String message1 = "windowWidth = " + windowPx +", WindowSize = " + windowSize + ", UnitSize = " + unitSize + ", TopH = " + topHeight + ", totalTime = " + totalTime;
 		Bitmap b = Bitmap.createBitmap( windowPx, topHeight, Bitmap.Config.ARGB_4444); 
 		Canvas c = new Canvas(b);
 		Paint p = new Paint();
@@ -407,7 +405,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	int mHeight = bounds1.height() + 1;
     	int timeLabelX = (int) (paddingX - bounds.width() + (width - paddingX)/2f);
     	int freqLabelY = (int) (bounds1.width() + (height - 50)/2f);
-    	String debugString = " timeLabelX = " + timeLabelX + ", freqLabelY = " + freqLabelY;
     	paint.setAntiAlias(true);
     	specCanvas.drawText(txtTime, timeLabelX, height - 10, paint);
        	specCanvas.rotate(-90, mHeight, freqLabelY);
@@ -488,7 +485,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 			}
 			numOfXElements--;
 		}
-		String status1 = "TimeMin = " + timeMin + ", WindowSize = " + windowSize + ", TimeMax = " + timeMax + ", TimeVal1 = " + endTime + ", NoOfXElements = " + numOfXElements;
 		float deltaxTime = (endTime - tickTime) / numOfXElements;
 		int deltaxPixel = (width - paddingX) / numOfXElements;
 		int elementIndex = 0;
@@ -516,7 +512,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         	}
         	elementIndex++;
         	
-        	String status = "TimeVal2 = " + tickTime + ", DeltaTime = " + deltaxTime;
         	tickTime += deltaxTime;
 		}
 		paint.setAntiAlias(false);
@@ -620,7 +615,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     	// the frames are done.
     	int progressStep = Math.max(1, totalSegments / 100);
     	int stageFrame = (int) (float) (0.8 * totalSegments);
-    	String message = "height = " + height;
     	int frameCount = 0;
     	for (int block = 0; block < blocks; block++) {
     		// The last block is shorter, so the matrix and the block width are recomputed from
@@ -743,7 +737,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
         float value;
         int col;
     	accWidth = accWidth + width;
-    	String debugString = "acc width = " + accWidth + ", nsegs = " + segments + ", xshift = " + xShift;
     	for (int i = 0; i < width; i++) {
     		// Resamples the block's segments onto 'width' pixel columns; the first and last pixel
     		// columns always hit the first and last segment.
@@ -772,7 +765,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     		}
     	}
 
-    	String str = "Drawspec, xshift = " + xShift;
     	// Moves the drawing origin so the next block is placed to the right of this one.
     	xShift += width;
  	}
@@ -866,14 +858,12 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
             	if ((dataOffset % 2) == 0) {
             		break;
             	}
-            	String message = "DataOffsetmin = " + dataOffset;
             }
             while ((dataOffsetmax1 % 2) != 0){
             	dataOffsetmax1--;
             	if ((dataOffsetmax1 % 2) == 0) {
             		break;
             	}
-            	String message = "DataOffsetmax = " + dataOffsetmax1;
             }
             if (dataOffset > 0) {
             	size = inputStream.skip(dataOffset);
@@ -898,7 +888,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
             	i = i + 2; index++;
             }
 
-            String message = "GET DATA, size = " + size + ", DataOffsetmin = " + dataOffset + ", DataOffsetmax = " + dataOffsetmax1 + ", myDataSize = " + subChunk2Size;
             inputStream.close();
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -939,7 +928,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     			count++;
     		}
     	}
-    	String message = "FRAMESIG, BufferOffset = " + bufferOffset + ", bufferLength = " + samples.length;
     	// Advances the shared read position by half of the samples copied, segments * length / 2;
     	// e.g. 198 frames of 882 samples move it 87318 samples. buildSpectrogram resets
     	// bufferOffset to 0 before the first block.
@@ -1060,7 +1048,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 
             int i = 0;
             long size = inputStream.skip(bufferSize*blockNo);
-            String message1 = "Start Point = " + size + ", blockNumber = " + blockNo;
             while(i < bufferSize) {
             	inputStream.read(byteBufferShort);
             	rawData[i] = byteBufferShort[0];
@@ -1126,7 +1113,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
     			if(resultCode == RESULT_OK){
     				String filePath = data.getStringExtra("RESULT_PATH");
     				String specFile = data.getStringExtra("RESULT_FILE");
-    	    		String str = "filePath = " + filePath + ", SpecFile = " + specFile;
 
     		        SpectrogramSaveTask task = new SpectrogramSaveTask(this, (byte) 0);
     	            task.execute(filePath + "/" + specFile);
@@ -1438,8 +1424,6 @@ public class PlaySpecActivity extends TrackedActivity implements MediaPlayer.OnC
 
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			String temp = what + "";
-			temp = temp + extra;
 			return false;
 		}
 

@@ -34,6 +34,5 @@ final class PlaybackProgressRunnable implements Runnable {
         }
         // The position is sent as the message code, so the handler reads it from msg.what.
         activity.progressHandler.sendEmptyMessage(PlaySpecActivity.playPosition);
-        String tag = "audio index = " + PlaySpecActivity.playPosition;
     }
 }

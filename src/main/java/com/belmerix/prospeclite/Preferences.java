@@ -69,7 +69,6 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
-		final String message = "Fragment " + "key = " + key;
 
 		if (key.equals("keep_awake")) {
 			// The screen-on flag follows a static toggle rather than the stored value, so every
@@ -83,7 +82,6 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			}
 		} else if (key.equals("removeallfiles")) {
 
-			final String apppath = "apppath = " + SpecSettings.getRecordingFolder();
 
 			// While a confirmation dialog is held, further removeallfiles changes show no second
 			// dialog.

@@ -61,7 +61,6 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String key) {
-		String message = " key = " + key;
 
 		if (key.equals("keep_awake")) {
 			// The static toggle, not the stored boolean, decides whether the flag is added or

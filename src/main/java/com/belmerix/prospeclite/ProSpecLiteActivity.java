@@ -216,7 +216,6 @@ public class ProSpecLiteActivity extends TrackedActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 final String filePath = data.getStringExtra("RESULT_PATH");
                 final String SpecFile = data.getStringExtra("RESULT_FILE");
-                final String message = "filePath = " + filePath + ", SpecFile = " + SpecFile; 
                 specPath = filePath;
 				// The chosen directory is remembered as the starting folder for the next
 				// spectrogram save.
@@ -228,7 +227,6 @@ public class ProSpecLiteActivity extends TrackedActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 final String filePath = data.getStringExtra("RESULT_PATH");
                 final String SpecFile = data.getStringExtra("RESULT_FILE");
-                final String message = "filePath = " + filePath + ", SpecFile = " + SpecFile; 
                 audioPath = filePath;
                 new WavSaveTask(this).execute(filePath + "/" + SpecFile);
             }
@@ -846,11 +844,6 @@ public class ProSpecLiteActivity extends TrackedActivity implements
 
         // ADVERT BANNER
         int bannerWidth = (int) (165*this.density + 0.5f);
-        int bannerHeight = 73;
-        
-        LinearLayout.LayoutParams midIconParams = new LinearLayout.LayoutParams(
-        		bannerWidth, bannerHeight, 1);
-        
         
         // AD BANNER =============================================================
         AdBanner adBanner = new AdBanner(this);
@@ -1217,7 +1210,6 @@ public class ProSpecLiteActivity extends TrackedActivity implements
      */
     public boolean onError(final MediaPlayer mp, final int what, final int extra) {
 
-        String errorType = "ERROR, what = " + what + ",       extra = " + extra;
         return false;
     }
 

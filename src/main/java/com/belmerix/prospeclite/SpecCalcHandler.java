@@ -18,7 +18,6 @@ final class SpecCalcHandler implements Handler.Callback
 	
 	public final boolean handleMessage(Message msg)
 	{
-		String printStr;
 
 		SpecGuage.rawBytes = SpecSettings.getBuffer();
 		SpecGuage.samples = SpecGuage.toSamples(SpecGuage.rawBytes);
@@ -34,7 +33,6 @@ final class SpecCalcHandler implements Handler.Callback
 		// Number of frames that fit in the buffer: with 4000 samples, windowLength 256 and hopSize
 		// 112, (4000-256)/112+1 = 34. A hopSize of zero throws on integer division.
 		SpecGuage.blocksPerBuffer = ((SpecGuage.samples.length-SpecGuage.windowLength)/SpecGuage.hopSize)+1;
-		printStr="Calc bit's, tlen = "+SpecGuage.frameSeconds + ", tshift = "+SpecGuage.stepSeconds + ", indexinc = "+SpecGuage.stepSize + ", drawdelay = "+this.guage.columnInterval + ", FS = "+SpecGuage.sampleRateHz;
 		/* -- First message only: read sample rate and FFT size from the settings -- */
 		if (SpecGuage.sampleCounter == 0)
 		{

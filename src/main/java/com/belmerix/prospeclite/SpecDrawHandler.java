@@ -20,7 +20,6 @@ final class SpecDrawHandler implements Handler.Callback
 	
 	public final boolean handleMessage(Message msg)
 	{
-		String printStr = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Message Recieved" + msg;
 		// what 0 does a full setup: it picks palette, fill and background from the invert and
 		// heat colours flags, then redraws all decorations.
 		if(msg.what == 0)

@@ -320,8 +320,7 @@ public class SpecGuage extends View
 			if(SpecSettings.getColor() == Color.BLACK)
 				SpecSettings.setColor(Color.WHITE);
 
-			Shader axisStroke = new LinearGradient(right, bottom, right, top, Color.BLACK, SpecSettings.getColor(), Shader.TileMode.CLAMP);
-			fill.setShader(axisStroke);
+			fill.setShader(new LinearGradient(right, bottom, right, top, Color.BLACK, SpecSettings.getColor(), Shader.TileMode.CLAMP));
 			plotCanvas.drawRoundRect(colorRect, 4.0f, 4.0f, fill);
 		}
 		else if(SpecSettings.isInvertColors() == true && SpecSettings.isHeatColors() == true)
@@ -346,8 +345,7 @@ public class SpecGuage extends View
 		}
 		else if (!SpecSettings.isInvertColors() && !SpecSettings.isHeatColors())
 		{
-			Shader axisStroke = new LinearGradient(right, bottom, right, top, Color.WHITE, SpecSettings.getColor(), Shader.TileMode.CLAMP);
-			fill.setShader(axisStroke);
+			fill.setShader(new LinearGradient(right, bottom, right, top, Color.WHITE, SpecSettings.getColor(), Shader.TileMode.CLAMP));
 
 			plotCanvas.drawRoundRect(colorRect, 4.0f, 4.0f, fill);
 		}
@@ -786,8 +784,6 @@ public class SpecGuage extends View
 					textPaint.setColor(Color.BLACK);
 				}
 
-				String state = "index = " + writeIndex + ", oldindex = " + view.lastWriteIndex + ", specWidth = " + specWidth
-						+ ", canwidth = " + viewWidth + ", reset = " + resetPending;
 
 				// the plot wrapped around: clear the old time labels
 				if(resetPending)

@@ -51,8 +51,6 @@ final class SpectrogramBuildTask extends AsyncTask {
         // the 100-pixel-high bitmap.
         PlaySpecActivity.waveformScale = (float) PlaySpecActivity.screenWidth / (float) (PlaySpecActivity.dataSize / 2 + (double) 0);
         canvas.scale(PlaySpecActivity.waveformScale, 1.0F);
-        String results = "nBlockSize = " + nBlockSize + ", NoBlocks = " + nNoBlocks + ", audio_size = " + PlaySpecActivity.dataSize + ", width  = " + width
-                + ", scale = " + PlaySpecActivity.density;
         for (int ii = 0; ii < nNoBlocks; ii++) {
             try {
                 samples = PlaySpecActivity.readWavBlock(SpecSettings.getPath(), ii, nBlockSize);

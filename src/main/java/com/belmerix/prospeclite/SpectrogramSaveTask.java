@@ -39,7 +39,6 @@ final class SpectrogramSaveTask extends AsyncTask {
         try {
             // The stream is never closed here.
             fos = new FileOutputStream(path);
-            String error = "out = " + fos + ", path = " + path;
             PlaySpecActivity.specBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,10 +27,7 @@ final class SpectrumBarHandler implements Handler.Callback
 			Paint paint = new Paint(), pen = new Paint();
 	
 			// Get relevant info from SpecGuage
-			int offset = SpecSettings.getOffset();
 			int start = SpecGuage.getWriteIndex();
-			int stepsize = SpecGuage.getSampleStep();
-			int windowLength = SpecGuage.getWindowLength();
 			SpectrumView.leftEdge = SpecGuage.getLeftEdge();
 			SpectrumView.plotBottom = SpecGuage.getPlotBottom();
 			SpectrumView.sideMargin = SpecGuage.getSideMargin();

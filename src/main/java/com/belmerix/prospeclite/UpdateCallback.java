@@ -16,7 +16,6 @@ final class UpdateCallback implements android.os.Handler.Callback {
    public boolean handleMessage(final Message msg) {
 
       if (msg.what == 0) {
-         final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
          PlaySpecActivity.scrollBar.setProgressDrawable(PlaySpecActivity.waveformDrawable);
 

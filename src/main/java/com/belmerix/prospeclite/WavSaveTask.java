@@ -41,7 +41,6 @@ final class WavSaveTask extends AsyncTask<String, Void, Object> {
     @Override
     protected void onPostExecute(final Object result) {
         super.onPostExecute(result);
-        final String tick = "result = " + result;
         Toast.makeText(activity, (String) result, Toast.LENGTH_SHORT).show();
     }
 

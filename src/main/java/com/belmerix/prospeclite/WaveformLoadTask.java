@@ -38,9 +38,6 @@ final class WaveformLoadTask extends AsyncTask {
         PlaySpecActivity.scrollMin = BufferOffsetMin;
         PlaySpecActivity.scrollMax = BufferOffsetMax;
 
-        String chunk = "tmp = " + seekPosition + ", percentage = " + percentage + ",noSamples= " + noSamples + ", WindowWidth = " + WindowWidth
-                + ", BufferOffsetMiddle = " + BufferOffsetMiddle + ", BufferOffsetMin = " + BufferOffsetMin + ", BufferOffsetMax = "
-                + BufferOffsetMax + ", Fs = " + SpecSettings.getSampleRate();
         String path = SpecSettings.getRecordingFolder() + "/prospec.wav";
         float[] samples = null;
         try {

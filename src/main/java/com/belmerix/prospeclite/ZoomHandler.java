@@ -14,7 +14,6 @@ final class ZoomHandler implements Handler.Callback
 	
 	public final boolean handleMessage(Message msg)
 	{
-		String printStr = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Message Recieved to zoom" + msg;
 		
 		/* Hz per FFT bin, then the visible bin range */
 		SpecGuage.hzPerBin = ((SpecSettings.getSampleRate()/2f)/(SpecGuage.fftLength/2f));

@@ -283,7 +283,6 @@ public final class AboutDialog extends AlertDialog implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        String log = "Click v = " + v;
 
         if (v.getId() == 20) // OK
         {
